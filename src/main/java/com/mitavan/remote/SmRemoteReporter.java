@@ -1,0 +1,88 @@
+package com.mitavan.remote;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+/**
+ * Reads reporter callbacks and passes each one to observers as an SmReporterEvent.
+ */
+public class SmRemoteReporter extends SmRemoteCallback
+{
+	protected SmRemoteReporter(String name, SmRemoteDomainManager dm, String host, String auth, int port, String user, String pass, int timeout)
+		                      throws IOException,UnknownHostException, SmRemoteException
+	{
+		super(dm, host, auth, port, user, pass, timeout, null);
+		this.name = name;		
+	}
+	
+	public void run()
+	{
+		try
+		{
+			// Naming the thread is best-effort; any failure to set it is ignored.
+			Thread.currentThread().setName("Reporter-Callback");
+		}
+		catch(Exception e)
+		{}
+		
+		boolean events = true;
+		SmReporterEvent event;
+		
+		SmRemoteInputStream lInput;
+		SmRemoteOutputStream lOutput;
+		// The streams are captured under the lock once, so the loop uses the same pair throughout.
+		synchronized (this)
+		{
+			lInput = callbackInput;
+			lOutput = callbackOutput;
+		}
+		
+		while(events && this.attached())
+		{
+			try
+			{
+				switch (lInput.readInt())
+				{
+					case 2:
+						event = new SmReporterEvent(2,lInput.readEventName());
+						break;
+					case 3:
+						event = new SmReporterEvent(3,lInput.readEventName());
+						break;
+					default:
+						throw new RuntimeException("Invalid opcode!");
+				}
+				// Sends a one-byte acknowledgement for every event that decodes.
+				lOutput.writeByte((byte)0);
+				lOutput.flush();
+			}
+			catch(Exception e)
+			{
+				// Any read failure, including an unknown opcode, ends the loop and is reported to
+				// observers as a type 4 event.
+				events = false;				
+				// type 4: the callback has stopped
+				event = new SmReporterEvent(4, null);
+			}
+			
+			setChanged();
+			try
+			{
+				// Exceptions thrown by observers are swallowed so that a faulty observer cannot
+				// end the loop.
+				notifyObservers(event);
+			}
+			catch(Exception e2)
+			{}
+			if(event.getType() == 4)
+			{
+				events = false;
+			}
+		}
+		// Runs whether the loop ended on type 4 or because attached() became false.
+		detach();  //break the linkage
+	}
+
+	public String getName() { return name; }
+	private String name;
+}

@@ -1,0 +1,18 @@
+package com.mitavan.repos;
+
+/**
+ * Implementation for native sequence type "char_set".
+ */
+public final class MR_AnyValCharSet extends MR_AnyValSequence {
+    
+    public MR_AnyValCharSet( char[] value )
+    {
+        // Type code 26; the stored value is the char array itself.
+        super( 26, value );
+    }
+    
+    public char[] getCharSetValue()
+    {
+        return (char[]) getValue();
+    }
+}

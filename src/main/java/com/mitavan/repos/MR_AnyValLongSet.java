@@ -1,0 +1,18 @@
+package com.mitavan.repos;
+
+/**
+ * Implementation for native sequence type "long_set".
+ */
+public final class MR_AnyValLongSet extends MR_AnyValSequence {
+
+    public MR_AnyValLongSet( long[] value )
+    {
+        // Type code 19; the same element type is also used by the unsigned sets.
+        super( 19, value );
+    }
+
+    public long[] getLongSetValue()
+    {
+        return (long[]) getValue();
+    }
+}
