@@ -209,24 +209,23 @@ public class LocalRepositoryTester {
     RunThreadedCallToC runner = new RunThreadedCallToC("calledFromC");
     Thread thread = new Thread(runner);
 
-    // run() executes the runner on the current thread. No second thread is started, because
-    // start() is never called.
-    thread.run();
+    thread.start();
+    try {
+      thread.join();
+    } catch (InterruptedException ex) {
+      throw new RuntimeException(ex.toString());
+    }
 
     System.out.println("done with threaded Java-C-Java-C sequence");
   }
 
-  /**
-   * GET runs before PUT, so the GET checks rely on values already present in the repository, not
-   * on values this run stores.
-   */
   private void test() throws SmRemoteException, IOException {
     testGetClassInstances();
     testInvokeOperation();
     testException();
     testCreateInstanceAndInstanceExists();
-    testGetPutProperty(GET);
     testGetPutProperty(PUT);
+    testGetPutProperty(GET);
     test_Java_C_Java_Call();
     test_Java_C_Java_C_Call();
     testThreaded_Java_C_Java_Sequence();
