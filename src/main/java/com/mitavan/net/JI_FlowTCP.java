@@ -56,8 +56,10 @@ public class JI_FlowTCP extends JI_FlowPhysical
 					socket.setSendBufferSize(sendBufferSize);
 				if (receiveBufferSize > 0)
 					socket.setReceiveBufferSize(receiveBufferSize);
-				socket.connect(new InetSocketAddress(address, toPort), deadman * 1000);
-				socket.setSoTimeout(deadman * 1000);
+				// The default deadman, Integer.MAX_VALUE seconds, is more milliseconds than an int holds.
+				int millis = (int) Math.min(deadman * 1000L, Integer.MAX_VALUE);
+				socket.connect(new InetSocketAddress(address, toPort), millis);
+				socket.setSoTimeout(millis);
 				return socket;
 			}
 			catch (IOException e)
