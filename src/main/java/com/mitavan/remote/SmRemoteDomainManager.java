@@ -228,10 +228,8 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 							throw new SmRemoteException(fe.getMessage());
 					}
 				}
-				// An IOException from the first attempt is not rethrown here: after any fallback
-				// attempt the method returns, so a failed single-family attach ends with no
-				// exception and attached() still false.
-				return;
+				// The first attempt's failure reaches the caller unless the fallback attached.
+				if (attached() != true) throw ex;
 			} catch (SmRemoteException ex) {
 				if (attached() != true) {
 					switch (JI_FlowResolver.getPreferredFamily()) {
@@ -260,9 +258,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 							throw new SmRemoteException(fe.getMessage());
 					}
 				}
-				// Same as the IOException branch: the SmRemoteException from the first attempt is
-				// swallowed and the method returns after the optional fallback.
-				return;
+				if (attached() != true) throw ex;
 			} catch (Throwable ex) {
 				if (attached() != true) {
 					switch (JI_FlowResolver.getPreferredFamily()) {
@@ -291,12 +287,10 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 							throw new SmRemoteException(fe.getMessage());
 					}
 				}
-				// Only other throwables are rethrown, and only after the fallback attempt has run;
-				// a successful fallback still ends in this rethrow.
-				throw ex;
+				if (attached() != true) throw ex;
 			}
-			// Reached only when the first attempt returned without throwing; it retries with the
-			// other family if that attempt left the manager unattached.
+			// Reached when the first attempt returned without throwing, or a fallback attached; it
+			// retries with the other family if the manager is still unattached.
 			if (attached() != true) {
 				switch (JI_FlowResolver.getPreferredFamily()) {
 					case IPv4:
