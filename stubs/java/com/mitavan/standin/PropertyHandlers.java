@@ -41,13 +41,14 @@ final class PropertyHandlers implements SmRemoteInterfaceCodes
 				List<MR_AnyVal> m = c.repo.members(k, n, p);
 				c.okValue(m.get(indexOf(m, key, p)));
 			});
-			s.on(f ? ISMEMBERBYKEYF : ISMEMBERBYKEY, c ->
-			{
-				String k = c.str(), n = c.str(), p = c.str();
-				MR_AnyVal key = c.in.readMRAnyVal();
-				flags(c, f);
-				c.okBool(c.repo.members(k, n, p).stream().anyMatch(v -> Repository.matches(v, key)));
-			});
+			for (int member : new int[] { ISMEMBERBYKEY, CONTAINS })
+				s.on(f ? member + 1 : member, c ->
+				{
+					String k = c.str(), n = c.str(), p = c.str();
+					MR_AnyVal key = c.in.readMRAnyVal();
+					flags(c, f);
+					c.okBool(c.repo.members(k, n, p).stream().anyMatch(v -> Repository.matches(v, key)));
+				});
 			s.on(f ? GETFIRSTF : GETFIRST, c ->
 			{
 				String k = c.str(), n = c.str(), p = c.str();
@@ -55,22 +56,16 @@ final class PropertyHandlers implements SmRemoteInterfaceCodes
 				List<MR_AnyVal> m = c.repo.members(k, n, p);
 				c.okValue(m.isEmpty() ? new MR_AnyValVoid() : m.get(0));
 			});
-			// The member at the key (inclusive) or after it; void past the last one.
-			s.on(f ? GETNEXTF : GETNEXT, c ->
-			{
-				String k = c.str(), n = c.str(), p = c.str();
-				MR_AnyVal key = c.in.readMRAnyVal();
-				boolean inclusive = c.in.readBoolean();
-				flags(c, f);
-				c.okValue(next(c.repo.members(k, n, p), key, p, inclusive));
-			});
-			s.on(f ? GETNEXTVALUEF : GETNEXTVALUE, c ->
-			{
-				String k = c.str(), n = c.str(), p = c.str();
-				MR_AnyVal key = c.in.readMRAnyVal();
-				flags(c, f);
-				c.okValue(next(c.repo.members(k, n, p), key, p, false));
-			});
+			// The member at the key (GETNEXT's inclusive) or after it; void past the last one.
+			for (int next : new int[] { GETNEXT, GETNEXTVALUE })
+				s.on(f ? next + 1 : next, c ->
+				{
+					String k = c.str(), n = c.str(), p = c.str();
+					MR_AnyVal key = c.in.readMRAnyVal();
+					boolean inclusive = next == GETNEXT && c.in.readBoolean();
+					flags(c, f);
+					c.okValue(next(c.repo.members(k, n, p), key, p, inclusive));
+				});
 			// Whether the relation (or reference set) holds the instance of the class given last.
 			s.on(f ? ISMEMBERF : ISMEMBER, c ->
 			{
@@ -79,13 +74,6 @@ final class PropertyHandlers implements SmRemoteInterfaceCodes
 				List<MR_AnyVal> m = c.repo.members(k, n, p);
 				c.okBool(c.repo.exists(k2, n2) && m.stream().anyMatch(v -> v.getValue() instanceof MR_Ref
 						&& ((MR_Ref) v.getValue()).getInstanceName().equals(n2)));
-			});
-			s.on(f ? CONTAINSF : CONTAINS, c ->
-			{
-				String k = c.str(), n = c.str(), p = c.str();
-				MR_AnyVal v = c.in.readMRAnyVal();
-				flags(c, f);
-				c.okBool(c.repo.members(k, n, p).stream().anyMatch(e -> Repository.matches(e, v)));
 			});
 			// Mask 0: attributes, 1: relations, otherwise both (MR_PropertyNameValue's constants).
 			s.on(f ? GETFALLPROPERTIES : GETALLPROPERTIES, c ->

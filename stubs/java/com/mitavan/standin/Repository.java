@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 public class Repository
 {
@@ -143,54 +144,51 @@ public class Repository
 		return l;
 	}
 
-	/** The properties of a class, inherited ones first. */
+	/** What a class and its ancestors define, inherited definitions first. */
+	private <T> List<T> inherited(ClassDef c, Function<ClassDef, Map<String, T>> part)
+	{
+		List<T> l = new ArrayList<>();
+		for (ClassDef a : lineage(c))
+			l.addAll(0, part.apply(a).values());
+		return l;
+	}
+
+	private <T> T named(String cls, String name, Function<ClassDef, Map<String, T>> part, String what)
+	{
+		for (ClassDef a : lineage(cls(cls)))
+			if (part.apply(a).containsKey(name))
+				return part.apply(a).get(name);
+		throw new IllegalArgumentException(what + " '" + name + "' does not exist in class '" + cls + "'");
+	}
+
 	public List<PropDef> props(ClassDef c)
 	{
-		List<PropDef> l = new ArrayList<>();
-		List<ClassDef> line = lineage(c);
-		for (int i = line.size() - 1; i >= 0; i--)
-			l.addAll(line.get(i).props.values());
-		return l;
+		return inherited(c, k -> k.props);
 	}
 
 	public PropDef prop(String cls, String name)
 	{
-		for (PropDef p : props(cls(cls)))
-			if (p.name.equals(name))
-				return p;
-		throw new IllegalArgumentException("Property '" + name + "' does not exist in class '" + cls + "'");
+		return named(cls, name, k -> k.props, "Property");
 	}
 
 	public List<OpDef> ops(ClassDef c)
 	{
-		List<OpDef> l = new ArrayList<>();
-		for (ClassDef a : lineage(c))
-			l.addAll(0, a.ops.values());
-		return l;
+		return inherited(c, k -> k.ops);
 	}
 
 	public OpDef op(String cls, String name)
 	{
-		for (OpDef o : ops(cls(cls)))
-			if (o.name.equals(name))
-				return o;
-		throw new IllegalArgumentException("Operation '" + name + "' does not exist in class '" + cls + "'");
+		return named(cls, name, k -> k.ops, "Operation");
 	}
 
 	public List<EventDef> events(ClassDef c)
 	{
-		List<EventDef> l = new ArrayList<>();
-		for (ClassDef a : lineage(c))
-			l.addAll(0, a.events.values());
-		return l;
+		return inherited(c, k -> k.events);
 	}
 
 	public EventDef event(String cls, String name)
 	{
-		for (EventDef e : events(cls(cls)))
-			if (e.name.equals(name))
-				return e;
-		throw new IllegalArgumentException("Event '" + name + "' does not exist in class '" + cls + "'");
+		return named(cls, name, k -> k.events, "Event");
 	}
 
 	// ---- instances
@@ -422,10 +420,7 @@ public class Repository
 
 	private PropDef findProp(ClassDef c, String name)
 	{
-		for (PropDef p : props(c))
-			if (p.name.equals(name))
-				return p;
-		return null;
+		return props(c).stream().filter(p -> p.name.equals(name)).findFirst().orElse(null);
 	}
 
 	// ---- values from text, and sets
