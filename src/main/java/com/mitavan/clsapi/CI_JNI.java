@@ -1,11 +1,15 @@
 package com.mitavan.clsapi;
 
 /**
- * The bridge to the client credential store, whose native library is named CI_JNI. Without that
- * library the store is disabled and callers go on without stored credentials.
+ * The bridge to the client credential store, whose native library is named CI_JNI. The store is
+ * enabled when that library loaded and the setting CREDENTIALS_PROPERTY names its file; otherwise
+ * callers go on without stored credentials.
  */
 public final class CI_JNI
 {
+	/** The system property that names the credential file. */
+	public static final String CREDENTIALS_PROPERTY = "com.mitavan.clsapi.credentials";
+
 	private static boolean enabled = false;
 
 	static
@@ -27,7 +31,7 @@ public final class CI_JNI
 
 	public static boolean isEnabled()
 	{
-		return enabled;
+		return enabled && System.getProperty(CREDENTIALS_PROPERTY) != null;
 	}
 
 	public static native CI_ClientAuth GetCredential(String host, String domain) throws Exception;
