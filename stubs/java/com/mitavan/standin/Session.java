@@ -90,8 +90,14 @@ public class Session implements Runnable
 		String callbackPath = SmRemoteVersion.getURLPrefix() + SmRemoteVersion.getURLCallback();
 		if (path.startsWith(callbackPath) && server.callbacks != null)
 		{
-			reply("200 OK", version);
-			server.callbacks.serve(this, path.substring(callbackPath.length()));
+			String name = path.substring(callbackPath.length());
+			synchronized (out)
+			{
+				if (!server.callbacks.join(this, name))
+					return reply("404 No such observer or reporter", null);
+				reply("200 OK", version);
+			}
+			server.callbacks.serve(this, name);
 			return false;
 		}
 		domain = path.startsWith(domainPath) ? path.substring(domainPath.length()) : "";

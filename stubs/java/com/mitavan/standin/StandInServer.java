@@ -38,6 +38,10 @@ public class StandInServer implements SmRemoteInterfaceCodes
 	/** Serves a callback connection (the path .../dmsocket/callback?NAME) after its handshake. */
 	public interface CallbackHandler
 	{
+		/** Joins the connection to what NAME names, before the handshake's reply (written holding
+		 * s.out); false refuses the handshake. */
+		boolean join(Session s, String name);
+
 		void serve(Session s, String name) throws IOException;
 	}
 
@@ -63,6 +67,7 @@ public class StandInServer implements SmRemoteInterfaceCodes
 		InstanceHandlers.register(this);
 		PropertyHandlers.register(this);
 		OperationHandlers.register(this);
+		ObserverHandlers.register(this);
 
 		listener = new ServerSocket();
 		listener.setReuseAddress(true);

@@ -117,8 +117,9 @@ public class SmRemoteObserver extends SmRemoteCallback
 
 					callbackOutput.writeByte(SM_ACK);
 					// The ACK byte is followed by the padding string, 47 asterisks unless set by
-					// SM_ACK_PADDING_LENGTH.
-					callbackOutput.write(smAckPaddingBuf);
+					// SM_ACK_PADDING_LENGTH; a length of 0 sends none.
+					if (smAckPaddingBuf != null)
+						callbackOutput.write(smAckPaddingBuf);
 					callbackOutput.flush();
 				}
 				catch(Exception e)

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 3: attaching through an HTTP CONNECT proxy, here a minimal one. */
+/** Job 3: attaching, and creating an observer, through an HTTP CONNECT proxy, here a minimal one. */
 public class ProxyTest extends StandIn
 {
 	private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -38,11 +38,13 @@ public class ProxyTest extends StandIn
 			dm.attach(http, HOST + ":" + port + "/" + DOMAIN, USER, PASSWORD);
 			assertTrue(dm.instanceExists("Router", "R1"));
 			assertEquals(List.of("CONNECT " + HOST + ":" + port + " HTTP/1.1"), requests);
+			dm.createObserver((o, e) -> {});
+			assertEquals(2, requests.size());
 			dm.detach();
 
 			dm.attach(http, new SmRemoteBroker(HOST + ":" + port), "LAB", USER, PASSWORD);
 			assertTrue(dm.classExists("Switch"));
-			assertEquals(2, requests.size());
+			assertEquals(3, requests.size());
 		}
 	}
 
