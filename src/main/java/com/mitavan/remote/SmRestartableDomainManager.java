@@ -1005,8 +1005,8 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	/**
 	 * Attach to the domain directly.
 	 * <p>
-	 * This is an asynchronous call, it wouldn't wait for a successful registration.
-	 * It retries the connection every 10 seconds.
+	 * This is a synchronous call, it would wait for the attach to finish.
+	 * It retries the connection every 10 seconds when reattaching later.
 	 * 
 	 * @param domain
 	 *            - domain manager (domain) to connect.
@@ -1017,8 +1017,9 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @param host
 	 *            - host
 	 */
-	public void attachSynchronous(String domain, String user, String password, String host) {
-		attach(domain, user, password, host,  DEFAULT_RETRY_INTERVAL);
+	public void attachSynchronous(String domain, String user, String password, String host)
+			throws SmRemoteException, UnknownHostException, IOException {
+		attachSynchronous(domain, user, password, host,  DEFAULT_RETRY_INTERVAL);
 	}
 
 	/**
@@ -1625,6 +1626,13 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 */
 	synchronized public void deleteObserver() {
 		observer_ = null;
+	}
+
+	/**
+	 * Delete the client Observer, as deleteObserver() does; the argument is ignored.
+	 */
+	synchronized public void deleteObserver(Observer obs) {
+		deleteObserver();
 	}
 
 	/**
@@ -5120,8 +5128,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	}
 
 	/**
-	 * Polling parameters of an instance. The given parameters are not sent;
-	 * the call only queries the SNMP instrumentation of the instance.
+	 * Sets the polling parameters of an instance.
 	 * 
 	 * @param ClassName - Name of the class in question
 	 * @param InstanceName - Name of the instance in question
@@ -5149,7 +5156,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 		Date d = new Date();
 
 		try {
-			myServ.getSnmpInstrumentation(ClassName, InstanceName);
+			myServ.setInstancePollingParameters(ClassName, InstanceName, pollParam);
 		} catch (IOException ioe) {
 			ioExceptionReceived(myServ, ioe, d);
 			throw ioe;
@@ -6115,26 +6122,65 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 		}
 	}
 	
-	public synchronized void createReporter(String name, Observer obs,int userFlags) throws IOException,
+	public void createReporter(String name, Observer obs,int userFlags) throws IOException,
 		SmRemoteException{
-			
+			SmRemoteDomainManager myServ = attachedServer();
+			Date d = new Date();
+			try {
+				myServ.createReporter(name, obs, userFlags);
+			} catch (IOException ioe) {
+				ioExceptionReceived(myServ, ioe, d);
+				throw ioe;
+			}
 		}
 		
-	public synchronized void deleteReporter(Observer obs) throws IOException, SmRemoteException{
-			
+	public void deleteReporter(Observer obs) throws IOException, SmRemoteException{
+			SmRemoteDomainManager myServ = attachedServer();
+			Date d = new Date();
+			try {
+				myServ.deleteReporter(obs);
+			} catch (IOException ioe) {
+				ioExceptionReceived(myServ, ioe, d);
+				throw ioe;
+			}
 		}
 		
-	public synchronized void deleteReporter() throws IOException, SmRemoteException{
-			
+	public void deleteReporter() throws IOException, SmRemoteException{
+			deleteReporter(null);
 		}
 		
-	public synchronized void attachReporterAll(String reporterId)throws IOException,SmRemoteException{
-			
+	public void attachReporterAll(String reporterId)throws IOException,SmRemoteException{
+			SmRemoteDomainManager myServ = attachedServer();
+			Date d = new Date();
+			try {
+				myServ.attachReporterAll(reporterId);
+			} catch (IOException ioe) {
+				ioExceptionReceived(myServ, ioe, d);
+				throw ioe;
+			}
 		}
 		
-	public synchronized String getReporterId(String name)throws IOException,SmRemoteException{
-			return null;
+	public String getReporterId(String name)throws IOException,SmRemoteException{
+			SmRemoteDomainManager myServ = attachedServer();
+			Date d = new Date();
+			try {
+				return myServ.getReporterId(name);
+			} catch (IOException ioe) {
+				ioExceptionReceived(myServ, ioe, d);
+				throw ioe;
+			}
 		}
+
+	/**
+	 * The current connection, captured under the lock as the forwarding calls do; the reporter
+	 * calls then run without it, so ioExceptionReceived keeps its lock order.
+	 */
+	private synchronized SmRemoteDomainManager attachedServer() throws IOException {
+		if (null == serverIF_) {
+			throw new IOException("Not currently attached");
+		}
+		return serverIF_;
+	}
 	
 	/**
 	 * Returns the time that the last ObserverEvent was seen by this object
