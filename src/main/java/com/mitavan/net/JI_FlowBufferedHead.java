@@ -48,6 +48,12 @@ public class JI_FlowBufferedHead
 	/** One line without its CR LF, or null at the end of the stream. */
 	public String readLine() throws IOException
 	{
+		return readLine(in);
+	}
+
+	/** Reads one line a byte at a time, so that nothing past it is taken from the stream. */
+	static String readLine(InputStream in) throws IOException
+	{
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
 		int b;
 		while ((b = in.read()) >= 0 && b != '\n')

@@ -1,6 +1,5 @@
 package com.mitavan.net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,9 +51,8 @@ public class JI_FlowTCPProxy extends JI_FlowTCP
 			out.write(request.toString().getBytes(StandardCharsets.ISO_8859_1));
 			out.flush();
 
-			// The reply is read a byte at a time so that nothing past its empty line is consumed.
 			InputStream in = socket.getInputStream();
-			String status = readLine(in);
+			String status = JI_FlowBufferedHead.readLine(in);
 			String[] parts = status == null ? new String[0] : status.split(" ");
 			if (parts.length < 2 || !parts[0].startsWith("HTTP/") || !parts[1].startsWith("2"))
 				throw new JI_FlowException(JI_FlowException.PROXY_REFUSED,
@@ -62,7 +60,7 @@ public class JI_FlowTCPProxy extends JI_FlowTCP
 			String line;
 			do
 			{
-				line = readLine(in);
+				line = JI_FlowBufferedHead.readLine(in);
 			}
 			while (line != null && line.length() > 0);
 			return socket;
@@ -72,19 +70,5 @@ public class JI_FlowTCPProxy extends JI_FlowTCP
 			socket.close();
 			throw e;
 		}
-	}
-
-	private static String readLine(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream line = new ByteArrayOutputStream();
-		int b;
-		while ((b = in.read()) >= 0 && b != '\n')
-		{
-			if (b != '\r')
-				line.write(b);
-		}
-		if (b < 0 && line.size() == 0)
-			return null;
-		return line.toString(StandardCharsets.ISO_8859_1);
 	}
 }
