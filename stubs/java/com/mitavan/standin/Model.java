@@ -13,6 +13,7 @@
  *   event NAME KIND [exported] [symptoms=A,B] "description"   KIND: event, aggregation, symptom,
  *                                         causality, problem, imported, propagated-aggregation, propagated-symptom
  *   instance CLASS NAME [PROPERTY=VALUE]...   sets are a,b,c; references Class::Name
+ *   library|program|script NAME           loaded at start
  * TYPE is a name of Repository.TYPES (int, uint, string, ref-set ...).
  */
 package com.mitavan.standin;
@@ -188,6 +189,11 @@ public class Model
 					Repository.PropDef d = r.prop(t.get(1), name);
 					r.put(t.get(1), t.get(2), name, Repository.parse(d.type, pv.substring(pv.indexOf('=') + 1)));
 				}
+				break;
+			case "library":
+			case "program":
+			case "script":
+				r.state(t.get(0), ArrayList::new).add(t.get(1));
 				break;
 			default:
 				throw new IllegalArgumentException("unknown keyword " + t.get(0));

@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 public class Repository
 {
@@ -83,10 +85,39 @@ public class Repository
 	/** Instance names are unique in a repository, whatever their class. */
 	final Map<String, Instance> instances = new LinkedHashMap<>();
 	private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+	/** What the request handlers keep for the domain by name (active events, parameters, programs...). */
+	public final Map<String, Object> state;
 
 	public Repository(String domain)
 	{
+		this(domain, new ConcurrentHashMap<>());
+	}
+
+	private Repository(String domain, Map<String, Object> state)
+	{
 		this.domain = domain;
+		this.state = state;
+	}
+
+	/** The state kept under a name, made by initial the first time. */
+	@SuppressWarnings("unchecked")
+	public <T> T state(String name, Supplier<T> initial)
+	{
+		return (T) state.computeIfAbsent(name, k -> initial.get());
+	}
+
+	/** A working copy for a transaction: the same schema and state, its own instances, no listeners. */
+	Repository copy()
+	{
+		Repository r = new Repository(domain, state);
+		r.classes.putAll(classes);
+		for (Instance i : instances.values())
+		{
+			Instance j = new Instance(i.cls, i.name);
+			j.values.putAll(i.values);
+			r.instances.put(j.name, j);
+		}
+		return r;
 	}
 
 	public void addListener(Listener l)

@@ -62,12 +62,15 @@ public class StandInServer implements SmRemoteInterfaceCodes
 		model = Model.load(Paths.get(modelFile));
 		on(NOOP, s -> s.ok());
 		on(QUIT, s -> s.ok());
-		on(CONSISTENCYUPDATE, s -> s.ok());
 		SchemaHandlers.register(this);
 		InstanceHandlers.register(this);
 		PropertyHandlers.register(this);
 		OperationHandlers.register(this);
 		ObserverHandlers.register(this);
+		EventHandlers.register(this);
+		ProgramHandlers.register(this);
+		StoreHandlers.register(this);
+		InstrumentHandlers.register(this);
 
 		listener = new ServerSocket();
 		listener.setReuseAddress(true);
@@ -152,7 +155,8 @@ public class StandInServer implements SmRemoteInterfaceCodes
 		}
 	}
 
-	/** Every second, each domain's SM_System::SM-System uptime becomes the seconds since start. */
+	/** Every second, each domain's SM_System::SM-System uptime becomes the seconds since start, and
+	 * its expired events are cleared. */
 	private void tick()
 	{
 		while (!stopped)
@@ -163,6 +167,7 @@ public class StandInServer implements SmRemoteInterfaceCodes
 					if (r.exists("SM_System", "SM-System"))
 						r.put("SM_System", "SM-System", "uptime",
 								new MR_AnyValUnsignedInt((System.currentTimeMillis() - started) / 1000));
+					EventHandlers.events(this, r);
 				}
 			try
 			{

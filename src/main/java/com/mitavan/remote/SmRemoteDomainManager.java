@@ -908,7 +908,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 	final synchronized public void storeRepository(String repository)
 	  throws IOException, SmRemoteException {
 		// The same base class stores every managed object under the given repository name.
-		storeClassRepository(repository, "MR_ManagedObject");
+		storeClassRepository("MR_ManagedObject", repository);
 	}
 	
 	/**
@@ -918,6 +918,6 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 	*/
 	final synchronized public void storeRepository(String repository, String Class)
 	  throws IOException, SmRemoteException {
-		storeClassRepository(repository, Class);
+		storeClassRepository(Class, repository);
 	}
 }

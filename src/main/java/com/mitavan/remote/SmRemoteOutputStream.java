@@ -532,9 +532,8 @@ public class SmRemoteOutputStream
 	public final void writeSymptomData(DX_SymptomData sd) throws IOException, SmRemoteException
 	{
 		writeInt(sd.getSymptomState());
-		// The last occurrence is written as a full long with no scaling, unlike the timestamps
-		// elsewhere in this class.
-		writeLong(sd.getLastOccurrence());
+		// The last occurrence is sent in seconds, like the other timestamps in this class.
+		writeUnsignedInt(sd.getLastOccurrence() / 1000);
 		writeString(sd.getDisplayName());
 		writeString(sd.getDisplayClassName());
 		writeInt(sd.getType());		

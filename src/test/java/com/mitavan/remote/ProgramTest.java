@@ -1,0 +1,34 @@
+package com.mitavan.remote;
+
+import com.mitavan.sos.DS_Thread;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** Job 12: libraries, programs, scripts and threads. */
+public class ProgramTest extends StandIn
+{
+	@Test
+	public void loadsExecutesAndUnloadsPrograms() throws Exception
+	{
+		SmRemoteDomainManager dm = attach();
+		dm.loadLibrary("trap-handler");
+		dm.loadProgram("report");
+		dm.loadScript("cleanup.asl");
+		assertEquals(List.of("snmp-poller", "trap-handler"), Arrays.asList(dm.getLibraries()));
+		assertEquals(List.of("discovery", "report"), Arrays.asList(dm.getPrograms()));
+		assertEquals(List.of("rediscover.asl", "cleanup.asl"), Arrays.asList(dm.getScripts()));
+
+		DS_Thread t = dm.executeProgram("report", new String[] { "-v", "R1" });
+		assertEquals(List.of("report", "RUNNING", "-v R1"), List.of(t.getName(), t.getState(), t.getStatus()));
+		assertEquals(List.of(t), Arrays.asList(dm.getThreads()));
+		dm.unloadProgram("report");
+		assertEquals(List.of("discovery"), Arrays.asList(dm.getPrograms()));
+		assertEquals("EXITED", dm.getThreads()[0].getState());
+		assertFails(SmRemoteException.class, "Program 'report' is not loaded", () -> dm.executeProgram("report", new String[0]));
+	}
+}
