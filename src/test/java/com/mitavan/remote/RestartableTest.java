@@ -1,5 +1,6 @@
 package com.mitavan.remote;
 
+import com.mitavan.repos.MR_AccessorPollingParameters;
 import com.mitavan.standin.StandInServer;
 
 import java.io.File;
@@ -31,6 +32,9 @@ public class RestartableTest extends StandIn
 		rdm.attachSynchronous(DOMAIN, USER, PASSWORD, HOST + ":" + port, 1);
 		assertTrue(rdm.classExists("Router"));
 		assertNotNull(rdm.getReporterId("rep"));
+		rdm.startSnmpAccessor(1161);
+		rdm.setInstancePollingParameters("Router", "R1", new MR_AccessorPollingParameters(30, 1, 2));
+		assertEquals(30, rdm.getInstancePollingParameters("Router", "R1").getPollingInterval());
 		rdm.topologySubscribe();
 		rdm.createInstance("Switch", "S8");
 		obs.await(2);
