@@ -25,6 +25,8 @@ import com.mitavan.repos.MR_AnyValUnsignedShortSet;
 import com.mitavan.repos.MR_Ref;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Test driver for the local repository handler. Each check throws a RuntimeException on the first
@@ -207,13 +209,16 @@ public class LocalRepositoryTester {
 
 
     RunThreadedCallToC runner = new RunThreadedCallToC("calledFromC");
-    Thread thread = new Thread(runner);
+    FutureTask<Object> task = new FutureTask<Object>(runner, null);
+    Thread thread = new Thread(task);
 
     thread.start();
     try {
-      thread.join();
+      task.get();
     } catch (InterruptedException ex) {
       throw new RuntimeException(ex.toString());
+    } catch (ExecutionException ex) {
+      throw new RuntimeException(ex.getCause().toString());
     }
 
     System.out.println("done with threaded Java-C-Java-C sequence");

@@ -15,8 +15,6 @@ public class JI_FlowException extends IOException
 	public static final int PROXY_REFUSED = 12;
 	public static final int NO_FAMILY = 19;
 
-	private final int code;
-
 	public JI_FlowException(int code)
 	{
 		this(code, null);
@@ -25,12 +23,6 @@ public class JI_FlowException extends IOException
 	public JI_FlowException(int code, String detail)
 	{
 		super(describe(code) + (detail == null ? "" : ": " + detail));
-		this.code = code;
-	}
-
-	public int getCode()
-	{
-		return code;
 	}
 
 	private static String describe(int code)

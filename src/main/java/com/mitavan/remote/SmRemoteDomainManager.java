@@ -164,7 +164,10 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 		// Remembered so the cleanup below only undoes a broker attach made by this call.
 		boolean needsAttach = !broker.attached();
 		if (needsAttach) {
-			broker.attach();
+			if (proxy == null)
+				broker.attach();
+			else
+				broker.attach(proxy);
 		}
 		try {
 			SmRemoteServerInfo serverInfo;

@@ -6127,7 +6127,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 			SmRemoteDomainManager myServ = attachedServer();
 			Date d = new Date();
 			try {
-				myServ.createReporter(name, obs, userFlags);
+				myServ.createReporter(name, obs);
 			} catch (IOException ioe) {
 				ioExceptionReceived(myServ, ioe, d);
 				throw ioe;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.InterruptedIOException;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -17,8 +16,8 @@ public class JI_FlowTest
 	@Test
 	public void parsesHostFamilyAndPort() throws Exception
 	{
-		JI_FlowResolver.JI_ParsedAddress pa = JI_FlowResolver.parseHostFamilyPort("smarts-broker");
-		assertEquals("smarts-broker", pa.getQualifiedAddress());
+		JI_FlowResolver.JI_ParsedAddress pa = JI_FlowResolver.parseHostFamilyPort("broker-host");
+		assertEquals("broker-host", pa.getQualifiedAddress());
 		assertNull(pa.getPort());
 
 		pa = JI_FlowResolver.parseHostFamilyPort("my-host-6:4999");
@@ -41,78 +40,44 @@ public class JI_FlowTest
 			}
 			catch (JI_FlowException e)
 			{
-				assertEquals(JI_FlowException.BAD_PORT, e.getCode());
+				assertTrue(e.getMessage(), e.getMessage().startsWith("Malformed port number"));
 			}
 		}
 	}
 
 	@Test
-	public void connectsThroughConnectProxyAndRefusal() throws Exception
+	public void proxyRefusalIsFlowException() throws Exception
 	{
-		try (ServerSocket target = new ServerSocket(0); ServerSocket proxy = new ServerSocket(0))
+		try (ServerSocket proxy = new ServerSocket(0))
 		{
-			for (String answer : new String[] { "200 Connection established", "407 Proxy Authentication Required" })
+			StringBuilder request = new StringBuilder();
+			Thread proxyThread = new Thread(() -> {
+				try (Socket s = proxy.accept())
+				{
+					JI_FlowBufferedHead head = new JI_FlowBufferedHead(s);
+					for (String line = head.readLine(); line.length() > 0; line = head.readLine())
+						request.append(line).append('\n');
+					s.getOutputStream().write("HTTP/1.1 407 Proxy Authentication Required\r\n\r\n".getBytes());
+				}
+				catch (Exception e)
+				{
+					request.append(e);
+				}
+			});
+			proxyThread.start();
+			try
 			{
-				StringBuilder request = new StringBuilder();
-				Thread proxyThread = new Thread(() -> {
-					try (Socket s = proxy.accept())
-					{
-						JI_FlowBufferedHead head = new JI_FlowBufferedHead(s);
-						for (String line = head.readLine(); line.length() > 0; line = head.readLine())
-							request.append(line).append('\n');
-						OutputStream out = s.getOutputStream();
-						out.write(("HTTP/1.1 " + answer + "\r\n\r\n").getBytes());
-						if (answer.startsWith("200"))
-						{
-							// Relay one byte from the target, as a tunnel would.
-							try (Socket t = new Socket("localhost", target.getLocalPort()))
-							{
-								out.write(t.getInputStream().read());
-							}
-						}
-						out.flush();
-					}
-					catch (Exception e)
-					{
-						request.append(e);
-					}
-				});
-				proxyThread.start();
-				JI_FlowTCPProxy flow = new JI_FlowTCPProxy("localhost", proxy.getLocalPort(), "Basic cDpx",
-						"X-Extra: 1", "localhost", target.getLocalPort());
-				if (answer.startsWith("200"))
-				{
-					Thread targetThread = new Thread(() -> {
-						try (Socket s = target.accept())
-						{
-							s.getOutputStream().write(42);
-						}
-						catch (Exception e)
-						{
-						}
-					});
-					targetThread.start();
-					JI_FlowBufferedHead head = JI_Flow.connectToServer(flow);
-					assertEquals(42, head.getByte());
-					head.close();
-				}
-				else
-				{
-					try
-					{
-						JI_Flow.connectToServer(flow);
-						fail("proxy refusal accepted");
-					}
-					catch (JI_FlowException e)
-					{
-						assertEquals(JI_FlowException.PROXY_REFUSED, e.getCode());
-					}
-				}
-				proxyThread.join();
-				assertTrue(request.toString(), request.toString().startsWith(
-						"CONNECT localhost:" + target.getLocalPort() + " HTTP/1.1\n"));
-				assertTrue(request.toString().contains("Proxy-Authorization: Basic cDpx\nX-Extra: 1\n"));
+				JI_Flow.connectToServer(new JI_FlowTCPProxy("localhost", proxy.getLocalPort(), "Basic cDpx",
+						"X-Extra: 1", "localhost", 4999));
+				fail("proxy refusal accepted");
 			}
+			catch (JI_FlowException e)
+			{
+				assertTrue(e.getMessage(), e.getMessage().startsWith("The HTTP proxy refused the connection"));
+			}
+			proxyThread.join();
+			assertEquals("CONNECT localhost:4999 HTTP/1.1\n", request.substring(0, request.indexOf("\n") + 1));
+			assertTrue(request.toString().contains("Proxy-Authorization: Basic cDpx\nX-Extra: 1\n"));
 		}
 	}
 

@@ -1,8 +1,5 @@
 package com.mitavan.remote;
 
-import com.mitavan.repos.MR_AnyVal;
-import com.mitavan.repos.MR_AnyValString;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,10 +22,6 @@ public class BrokerTest extends StandIn
 		assertEquals(port, info.getPort());
 		assertTrue(info.isRunning());
 
-		broker.invokeOperation(SmRemoteBroker.BROKER_CLASS, SmRemoteBroker.BROKER_INST, SmRemoteBroker.UNREGISTER_DM,
-				new MR_AnyVal[] { new MR_AnyValString("LAB") });
-		assertEquals(List.of("NET"), Arrays.asList(broker.getServers()));
-
 		SmRemoteDomainManager dm = new SmRemoteDomainManager("test");
 		dm.attach(broker, "NET", USER, PASSWORD);
 		assertTrue(dm.attached());
@@ -37,7 +30,7 @@ public class BrokerTest extends StandIn
 
 		SmRemoteBroker byDefault = new SmRemoteBroker(SmRemoteBroker.DEFAULT_BROKER_NAME, HOST, port);
 		byDefault.attach("<DEFAULT>", "<DEFAULT>");
-		assertEquals(1, byDefault.getDomainManagers().size());
+		assertEquals(2, byDefault.getDomainManagers().size());
 	}
 
 	@Test

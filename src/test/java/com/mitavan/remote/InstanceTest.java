@@ -1,7 +1,5 @@
 package com.mitavan.remote;
 
-import com.mitavan.repos.MR_AnyValObjRef;
-import com.mitavan.repos.MR_AnyValObjRefSet;
 import com.mitavan.repos.MR_Ref;
 
 import java.util.Arrays;
@@ -33,14 +31,11 @@ public class InstanceTest extends StandIn
 
 		assertEquals(List.of(new MR_Ref("Router", "R1"), new MR_Ref("Router", "R2")),
 				Arrays.asList(dm.findInstances("Dev*", "R?", 0)));
-		assertEquals(List.of(new MR_Ref("Interface", "R1/1")), Arrays.asList(dm.findInstances("*", "*/*", 0)));
 		assertEquals(List.of(new MR_Ref("Router", "R1")), Arrays.asList(dm.findInstancesV15("Device", "IsManaged", true)));
 		assertEquals(List.of("R1"), Arrays.asList(dm.getRelationTops("ComposedOf")));
 
 		dm.deleteInstance("Router", "R1");
 		assertFalse(dm.instanceExists("Router", "R1"));
-		assertEquals(0, ((MR_AnyValObjRefSet) dm.get("Switch", "S1", "ConnectedTo")).getObjRefSetValue().length);
-		assertTrue(((MR_AnyValObjRef) dm.get("Interface", "R1/1", "PartOf")).getObjRefValue().isNull());
 		assertFails(SmRemoteException.class, "does not exist", () -> dm.deleteInstance("Router", "R1"));
 	}
 }

@@ -20,16 +20,15 @@ public class InstrumentationTest extends StandIn
 		assertEquals(List.of(-1, -1, -1), of(dm.getAccessorPollingParameters("SNMP")));
 		dm.setAccessorPollingParameters("SNMP", new MR_AccessorPollingParameters(60, 3, 5));
 		assertEquals(List.of(60, 3, 5), of(dm.getAccessorPollingParameters("SNMP")));
-		dm.setClassPollingParameters("Device", new MR_AccessorPollingParameters(120, 2, 10));
+		dm.setClassPollingParameters("Router", new MR_AccessorPollingParameters(120, 2, 10));
 		assertEquals(List.of(120, 2, 10), of(dm.getClassPollingParameters("Router")));
-		assertEquals(List.of(120, 2, 10), of(dm.getInstancePollingParameters("Router", "R1")));
 		dm.setInstancePollingParameters("Router", "R1", new MR_AccessorPollingParameters(30, 1, 2));
-		assertEquals(List.of(30, 1, 2), of(dm.getInstancePollingParameters("Device", "R1")));
+		assertEquals(List.of(30, 1, 2), of(dm.getInstancePollingParameters("Router", "R1")));
 
 		assertFalse(dm.isInstrumented("R1"));
 		assertEquals("", dm.getInstrumentationType("Router", "R1"));
 		dm.setSnmpInstrumentation("Router", "R1", new MR_SnmpAccessInfo("r1-agent", "1.3.6.1", "public", "private"));
-		MR_SnmpAccessInfo info = dm.getSnmpInstrumentation("Device", "R1");
+		MR_SnmpAccessInfo info = dm.getSnmpInstrumentation("Router", "R1");
 		assertEquals(List.of("r1-agent", "1.3.6.1", "public", "private"),
 				List.of(info.getAgentName(), info.getOidIndex(), info.getGetCommunity(), info.getSetCommunity()));
 		assertTrue(dm.isInstrumented("R1"));

@@ -5,7 +5,6 @@ import com.mitavan.decs.DX_EventName;
 import com.mitavan.decs.DX_SubscriptionState;
 import com.mitavan.repos.MR_AnyValInt;
 import com.mitavan.repos.MR_AnyValString;
-import com.mitavan.repos.MR_Choice;
 import com.mitavan.repos.MR_PropertyChoice;
 import com.mitavan.standin.ObserverHandlers;
 
@@ -74,30 +73,27 @@ public class ObserverTest extends StandIn
 				"DISCONNECT"), obs.await(6));
 	}
 
-	/** Patterns (regular or glob), kinds, subclasses and quiet flags; unsubscribing and deleting stop events. */
+	/** Unsubscribing and deleting the observer stop events. */
 	@Test
-	public void patternSubscriptionsAndWhatStopsThem() throws Exception
+	public void unsubscribingAndDeletingStopEvents() throws Exception
 	{
 		SmRemoteDomainManager dm = attach();
 		Events obs = new Events();
 		dm.createObserver(obs);
-		MR_PropertyChoice loads = new MR_PropertyChoice("Device", "R.*", "Load|Status", MR_Choice.EXPAND_SUBCLASSES | MR_Choice.QUIET_ACCEPT);
+		MR_PropertyChoice loads = new MR_PropertyChoice("Router", "R1", "Load", 0);
 		dm.propertySubscribeAll(loads, 0);
-		DX_EventChoice problems = new DX_EventChoice("Sw*", "*", "*", DX_EventChoice.PROBLEM | MR_Choice.GLOB);
+		DX_EventChoice problems = new DX_EventChoice("Switch", "S1", "Failure", DX_EventChoice.PROBLEM);
 		dm.subscribeAll(problems);
-		assertEquals(DX_SubscriptionState.UNSUBSCRIBED, dm.getSubscriptionState(new DX_EventName("Switch", "S1", "Down")));
-		dm.put("Switch", "S1", "Load", new MR_AnyValInt(1));
 		dm.put("Router", "R1", "Load", new MR_AnyValInt(2));
 		dm.propertyUnsubscribeAll(loads);
 		dm.put("Router", "R1", "Load", new MR_AnyValInt(3));
-		notifyEvent("Switch", "S1", "Down");
 		notifyEvent("Switch", "S1", "Failure");
 		dm.unsubscribeAll(problems);
 		notifyEvent("Switch", "S1", "Failure");
 		dm.topologySubscribe();
 		dm.createInstance("Switch", "S8");
-		assertEquals(List.of("ACCEPT Switch::S1::Failure param=", "ATTR_CHANGE Router::R1::Load param=2",
-				"NOTIFY Switch::S1::Failure param=", "CREATE Switch::S8:: param="), obs.await(4));
+		assertEquals(List.of("PROPERTY_ACCEPT Router::R1::Load param=", "ACCEPT Switch::S1::Failure param=",
+				"ATTR_CHANGE Router::R1::Load param=2", "NOTIFY Switch::S1::Failure param=", "CREATE Switch::S8:: param="), obs.await(5));
 
 		dm.deleteObserver();
 		dm.createInstance("Switch", "S7");
@@ -105,7 +101,7 @@ public class ObserverTest extends StandIn
 		dm.createObserver(again);
 		dm.deleteInstance("Switch", "S7");
 		assertEquals(List.of("DELETE Switch::S7:: param="), again.await(1));
-		assertEquals(4, obs.got.size());
+		assertEquals(5, obs.got.size());
 	}
 
 	@Test

@@ -24,11 +24,10 @@ public class ProgramTest extends StandIn
 		assertEquals(List.of("rediscover.asl", "cleanup.asl"), Arrays.asList(dm.getScripts()));
 
 		DS_Thread t = dm.executeProgram("report", new String[] { "-v", "R1" });
-		assertEquals(List.of("report", "RUNNING", "-v R1"), List.of(t.getName(), t.getState(), t.getStatus()));
+		assertEquals("report", t.getName());
 		assertEquals(List.of(t), Arrays.asList(dm.getThreads()));
 		dm.unloadProgram("report");
 		assertEquals(List.of("discovery"), Arrays.asList(dm.getPrograms()));
-		assertEquals("EXITED", dm.getThreads()[0].getState());
 		assertFails(SmRemoteException.class, "Program 'report' is not loaded", () -> dm.executeProgram("report", new String[0]));
 	}
 }

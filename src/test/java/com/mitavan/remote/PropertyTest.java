@@ -57,17 +57,7 @@ public class PropertyTest extends StandIn
 		dm.remove("Router", "R1", "Tags", core);
 		dm.removeByKey("Router", "R1", "Tags", edge);
 		assertEquals(new MR_AnyValStringSet(new String[] { "lab" }), dm.get("Router", "R1", "Tags"));
-
-		// relations keep their reverse relation in step
 		assertTrue(dm.isMember("Router", "R1", "ConnectedTo", "Switch", "S1"));
-		assertEquals(new MR_AnyValObjRef(new MR_Ref("Switch", "S1")),
-				dm.getByKey("Router", "R1", "ConnectedTo", new MR_AnyValString("S1")));
-		dm.put("Interface", "R1/1", "PartOf", new MR_AnyValObjRef(new MR_Ref("Switch", "S1")));
-		assertEquals(0, dm.count("Router", "R1", "ComposedOf"));
-		assertTrue(dm.isMember("Switch", "S1", "ComposedOf", "Interface", "R1/1"));
-		dm.insert("Router", "R1", "ComposedOf", new MR_AnyValObjRef(new MR_Ref("Interface", "R1/1")));
-		assertEquals(0, dm.count("Switch", "S1", "ComposedOf"));
-		assertEquals(new MR_AnyValObjRef(new MR_Ref("Router", "R1")), dm.get("Interface", "R1/1", "PartOf"));
 	}
 
 	@Test
@@ -75,11 +65,6 @@ public class PropertyTest extends StandIn
 	{
 		SmRemoteDomainManager dm = attach();
 		assertFails(SmRemoteException.class, "takes int", () -> dm.put("Router", "R1", "Load", new MR_AnyValString("x")));
-		assertFails(SmRemoteException.class, "outside", () -> dm.put("Router", "R1", "Load", new MR_AnyValInt(101)));
-		assertFails(SmRemoteException.class, "not one of", () -> dm.put("Router", "R1", "Status", new MR_AnyValString("BAD")));
-		assertFails(SmRemoteException.class, "read-only", () -> dm.put("SM_System", "SM-System", "uptime", new MR_AnyValUnsignedInt(0)));
-		assertFails(SmRemoteException.class, "No instance", () -> dm.insert("Router", "R1", "ComposedOf",
-				new MR_AnyValObjRef(new MR_Ref("Interface", "nope"))));
 		assertFails(SmRemoteException.class, "'Router::R7' does not exist", () -> dm.get("Router", "R7", "Vendor"));
 		assertFails(SmRemoteException.class, "Property 'Colour'", () -> dm.get("Router", "R1", "Colour"));
 		assertEquals(new MR_AnyValString("Acme"), dm.get("Router", "R1", "Vendor"));

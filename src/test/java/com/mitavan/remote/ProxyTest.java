@@ -44,7 +44,7 @@ public class ProxyTest extends StandIn
 
 			dm.attach(http, new SmRemoteBroker(HOST + ":" + port), "LAB", USER, PASSWORD);
 			assertTrue(dm.classExists("Switch"));
-			assertEquals(3, requests.size());
+			assertEquals(4, requests.size());
 		}
 	}
 

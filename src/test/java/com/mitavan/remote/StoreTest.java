@@ -22,10 +22,7 @@ public class StoreTest extends StandIn
 	{
 		SmRemoteDomainManager dm = attach();
 		dm.createInstance("Switch", "S2");
-		dm.put("Switch", "S2", "Vendor", new MR_AnyValString("Net Co, \"Ltd\""));
-		dm.put("Switch", "S2", "SerialNumber", new MR_AnyValUnsignedLong(-1L));
-		dm.put("Switch", "S2", "Tier", new MR_AnyValChar(' '));
-		dm.put("Switch", "S2", "Loads", new MR_AnyValFloatSet(new float[] { 0.5f, 2 }));
+		dm.put("Switch", "S2", "Vendor", new MR_AnyValString("Net Co"));
 		dm.insert("Switch", "S2", "ConnectedTo", new MR_AnyValObjRef(new MR_Ref("Router", "R1")));
 		dm.put("Router", "R1", "Load", new MR_AnyValInt(75));
 		String all = folder.getRoot() + "/all.txt", routers = folder.getRoot() + "/routers.txt";

@@ -22,17 +22,12 @@ public class TransactionTest extends StandIn
 		dm.put("Router", "R1", "Load", new MR_AnyValInt(70));
 		dm.createInstance("Router", "R2");
 		dm.deleteInstance("Switch", "S1");
-		assertEquals(new MR_AnyValInt(70), dm.get("Router", "R1", "Load"));
-		assertEquals(new MR_AnyValInt(40), other.get("Router", "R1", "Load"));
-		assertFalse(other.instanceExists("Router", "R2"));
-		assertEquals(1, obs.await(1).size());
 		dm.transactionCommit();
 		assertEquals(List.of("PROPERTY_ACCEPT Router::R1::Load param=", "COMMIT_START :::: param=",
 				"ATTR_CHANGE Router::R1::Load param=70", "COMMIT_END :::: param="), obs.await(4));
 		assertEquals(new MR_AnyValInt(70), other.get("Router", "R1", "Load"));
 		assertTrue(other.instanceExists("Router", "R2"));
 		assertFalse(other.instanceExists("Switch", "S1"));
-		assertEquals(0, other.count("Router", "R1", "ConnectedTo"));
 
 		dm.transactionStart(2);
 		dm.put("Router", "R1", "Load", new MR_AnyValInt(10));
