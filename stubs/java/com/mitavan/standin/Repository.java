@@ -72,6 +72,8 @@ public class Repository
 		public final ClassDef cls;
 		public final String name;
 		final Map<String, MR_AnyVal> values = new LinkedHashMap<>();
+		/** The instance this one copies (see copy()); null for one created in the copy. */
+		Instance origin;
 
 		Instance(ClassDef cls, String name)
 		{
@@ -115,6 +117,7 @@ public class Repository
 		{
 			Instance j = new Instance(i.cls, i.name);
 			j.values.putAll(i.values);
+			j.origin = i;
 			r.instances.put(j.name, j);
 		}
 		return r;
@@ -123,11 +126,6 @@ public class Repository
 	public void addListener(Listener l)
 	{
 		listeners.add(l);
-	}
-
-	public void removeListener(Listener l)
-	{
-		listeners.remove(l);
 	}
 
 	private void fire(int type, Instance i, String prop, MR_AnyVal value)

@@ -80,7 +80,7 @@ public class Session implements Runnable
 	{
 		String request = in.readLine();
 		Map<String, String> headers = new HashMap<>();
-		for (String line = in.readLine(); line != null && line.length() > 0; line = in.readLine())
+		for (String line = headerLine(); line.length() > 0; line = headerLine())
 			if (line.indexOf(':') > 0)
 				headers.put(line.substring(0, line.indexOf(':') + 1).toLowerCase(), line.substring(line.indexOf(':') + 1).trim());
 		String path = request == null || request.split(" ").length < 2 ? "" : request.split(" ")[1];
@@ -107,7 +107,7 @@ public class Session implements Runnable
 
 		String auth = headers.getOrDefault("authorization:", "");
 		String login = auth.startsWith("Basic ")
-				? new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8) : null;
+				? new String(Base64.getMimeDecoder().decode(auth.substring(6).trim()), StandardCharsets.ISO_8859_1) : null;
 		user = login == null ? null : login.substring(0, Math.max(0, login.indexOf(':')));
 		String password = login == null ? null : login.substring(login.indexOf(':') + 1);
 		if (domain.equals(SmRemoteBroker.DEFAULT_BROKER_NAME) && (user == null || user.equals("<DEFAULT>")))
@@ -117,6 +117,16 @@ public class Session implements Runnable
 			return reply("401 Unauthorized", null);
 		readOnly = u.readOnly;
 		return reply(readOnly ? "199 Connected without full access" : "200 OK", version);
+	}
+
+	/** One header line without its CR LF, as ISO-8859-1; a bare LF (the client breaks the Basic value
+	 * with it) stays in the line. */
+	private String headerLine() throws IOException
+	{
+		StringBuilder b = new StringBuilder();
+		while (b.length() < 2 || b.charAt(b.length() - 2) != '\r' || b.charAt(b.length() - 1) != '\n')
+			b.append(in.readChar());
+		return b.substring(0, b.length() - 2);
 	}
 
 	private boolean reply(String status, String version) throws IOException

@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
@@ -47,7 +48,7 @@ final class StoreHandlers implements SmRemoteInterfaceCodes
 			String file = c.str();
 			c.in.readBoolean();
 			c.mayWrite();
-			List<List<String>> lines = Files.readAllLines(Paths.get(file)).stream().map(Model::tokens)
+			List<List<String>> lines = onFile(file, () -> Files.readAllLines(Paths.get(file))).stream().map(Model::tokens)
 					.filter(t -> t.size() > 2 && t.get(0).equals("instance")).toList();
 			for (List<String> t : lines)
 				if (!c.repo.exists(t.get(1), t.get(2)))
@@ -83,7 +84,8 @@ final class StoreHandlers implements SmRemoteInterfaceCodes
 			end(c);
 			c.ok();
 		});
-		// Deleted instances, created ones, then the values that differ from the copy made at start.
+		// Deleted instances, created ones (an instance deleted and created again is both), then the
+		// values that differ from the copy made at start.
 		s.on(TRANSACTIONCOMMIT, c ->
 		{
 			Repository work = c.repo;
@@ -93,14 +95,14 @@ final class StoreHandlers implements SmRemoteInterfaceCodes
 			{
 				ObserverHandlers.deliver(c.server, live, SmObserverEvent.TRANSACTION_COMMIT_START, "", "", "", null);
 				for (Repository.Instance i : base.instances())
-					if (!work.instances.containsKey(i.name) && live.exists(i.cls.name, i.name))
+					if (!same(i, work) && live.exists(i.cls.name, i.name))
 						live.delete(i.cls.name, i.name);
 				for (Repository.Instance i : work.instances())
-					if (!base.instances.containsKey(i.name))
+					if (!same(i, base))
 						live.create(i.cls.name, i.name);
 				for (Repository.Instance i : work.instances())
 				{
-					Repository.Instance was = base.instances.get(i.name);
+					Repository.Instance was = same(i, base) ? base.instances.get(i.name) : null;
 					for (Map.Entry<String, MR_AnyVal> v : i.values.entrySet())
 						if (was == null || !v.getValue().equals(was.values.get(v.getKey())))
 							live.put(i.cls.name, i.name, v.getKey(), v.getValue());
@@ -121,6 +123,13 @@ final class StoreHandlers implements SmRemoteInterfaceCodes
 		return t;
 	}
 
+	/** Whether the other copy has the instance itself, not one deleted and created again under its name. */
+	private static boolean same(Repository.Instance i, Repository other)
+	{
+		Repository.Instance o = other.instances.get(i.name);
+		return o != null && o.origin == i.origin;
+	}
+
 	private static void store(Session c, String file, String cls) throws Exception
 	{
 		StringBuilder b = new StringBuilder();
@@ -132,8 +141,22 @@ final class StoreHandlers implements SmRemoteInterfaceCodes
 					b.append(' ').append(v.getKey()).append('=').append(text(v.getValue()));
 			b.append('\n');
 		}
-		Files.writeString(Paths.get(file), b);
+		onFile(file, () -> Files.writeString(Paths.get(file), b));
 		c.ok();
+	}
+
+	/** Reads or writes a repository file: its failure is an error reply naming the file, not the
+	 * connection's. */
+	private static <T> T onFile(String file, Callable<T> io)
+	{
+		try
+		{
+			return io.call();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalArgumentException("Cannot use the file '" + file + "': " + e);
+		}
 	}
 
 	/** A value as Repository.parse reads it, each member's text with %, +, comma, quote and spaces escaped. */
