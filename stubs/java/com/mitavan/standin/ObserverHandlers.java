@@ -60,10 +60,12 @@ public final class ObserverHandlers implements SmRemoteInterfaceCodes, StandInSe
 			this(c.getClassPattern(), c.getObjectPattern(), c.getElementPattern(), c.getFlags(), false);
 		}
 
-		/** The class matches the instance's own class, or one of its ancestors if the flags expand. */
+		/** The class matches the instance's own class, or one of its ancestors if the flags expand
+		 * (for properties, kind < 0, or for events). */
 		boolean matches(Repository r, String cls, String instance, String name, int kind)
 		{
-			List<Repository.ClassDef> classes = (flags & (MR_Choice.EXPAND_SUBCLASSES | MR_Choice.EXPAND_SUBCLASSES_PROPERTIES)) != 0
+			int expand = MR_Choice.EXPAND_SUBCLASSES | (kind < 0 ? MR_Choice.EXPAND_SUBCLASSES_PROPERTIES : MR_Choice.EXPAND_SUBCLASSES_EVENTS);
+			List<Repository.ClassDef> classes = (flags & expand) != 0
 					? r.lineage(r.cls(cls)) : List.of(r.cls(cls));
 			return p[1].matcher(instance).matches() && p[2].matcher(name).matches()
 					&& (kind < 0 || (flags & 1 << kind) != 0) && classes.stream().anyMatch(k -> p[0].matcher(k.name).matches());

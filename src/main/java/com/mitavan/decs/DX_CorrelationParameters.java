@@ -147,7 +147,7 @@ public class DX_CorrelationParameters {
 
     /**
      * Floats are compared with ==, so NaN is never equal to itself and 0.0f equals -0.0f. hashCode
-     * is not overridden to match equals.
+     * leaves the floats out, so it matches equals.
      */
     public boolean equals(Object o) {
         if (o instanceof DX_CorrelationParameters) {
@@ -163,6 +163,10 @@ public class DX_CorrelationParameters {
                     (explain == other.getProvideExplanation()));
         }
         return false;
+    }
+
+    public int hashCode() {
+        return java.util.Objects.hash(interval, maxProblems, suspend, explain, timeLimit);
     }
 
     /**

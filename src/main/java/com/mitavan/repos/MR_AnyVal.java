@@ -43,6 +43,13 @@ public abstract class MR_AnyVal {
         }
     }
     
+    public int hashCode()
+    {
+        // Equal values hash alike: the type code and the value, with arrays hashed by their
+        // elements, as the sequence types compare them.
+        return 31 * _type + java.util.Arrays.deepHashCode( new Object[] { _value } );
+    }
+    
     public String toString()
     {
         // A null value, as in the void subclass, would throw here, which is why that subclass

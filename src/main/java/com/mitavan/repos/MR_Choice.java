@@ -32,7 +32,7 @@ public class MR_Choice {
     /**
      * Expands the choice to properties of subclasses of the class pattern.
      */
-    public final static int EXPAND_SUBCLASSES_PROPERTIES = 0x2000;
+    public final static int EXPAND_SUBCLASSES_PROPERTIES = 0x0800;
 
     /**
      * Keeps the choice applied to elements appearing later.
@@ -158,6 +158,13 @@ public class MR_Choice {
                     && v.getFlags() == flags;
         }
         return false;
+    }
+
+    /**
+     * Equal choices have equal strings, and so equal hash codes.
+     */
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     /**

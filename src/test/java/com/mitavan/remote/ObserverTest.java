@@ -5,12 +5,14 @@ import com.mitavan.decs.DX_EventName;
 import com.mitavan.decs.DX_SubscriptionState;
 import com.mitavan.repos.MR_AnyValInt;
 import com.mitavan.repos.MR_AnyValString;
+import com.mitavan.repos.MR_Choice;
 import com.mitavan.repos.MR_PropertyChoice;
 import com.mitavan.standin.ObserverHandlers;
 
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +84,8 @@ public class ObserverTest extends StandIn
 		dm.createObserver(obs);
 		MR_PropertyChoice loads = new MR_PropertyChoice("Router", "R1", "Load", 0);
 		dm.propertySubscribeAll(loads, 0);
+		dm.propertySubscribeAll(new MR_PropertyChoice("Device", "R1", "Load", MR_Choice.EXPAND_SUBCLASSES_EVENTS), 0);
+		assertTrue(new HashSet<>(List.of(loads)).contains(new MR_PropertyChoice("Router", "R1", "Load", 0)));
 		DX_EventChoice problems = new DX_EventChoice("Switch", "S1", "Failure", DX_EventChoice.PROBLEM);
 		dm.subscribeAll(problems);
 		dm.put("Router", "R1", "Load", new MR_AnyValInt(2));

@@ -31,7 +31,9 @@ public class PropertyTest extends StandIn
 		for (int i = 0; i < VALUES.length; i += 2)
 		{
 			dm.put("Router", "R1", (String) VALUES[i], (MR_AnyVal) VALUES[i + 1]);
-			assertEquals((String) VALUES[i], VALUES[i + 1], dm.get("Router", "R1", (String) VALUES[i]));
+			MR_AnyVal got = dm.get("Router", "R1", (String) VALUES[i]);
+			assertEquals((String) VALUES[i], VALUES[i + 1], got);
+			assertEquals((String) VALUES[i], VALUES[i + 1].hashCode(), got.hashCode());
 		}
 		assertEquals(VALUES[3], dm.getf("Device", "R1", "Load", 0));
 		assertArrayEquals(new MR_AnyVal[] { (MR_AnyVal) VALUES[21], (MR_AnyVal) VALUES[3] },
