@@ -50,7 +50,9 @@ public abstract class SmAsyncEventQueue implements Runnable, Observer {
                     
                     // process all events until batcher thread is in DYING state
                     for (int i = 0; i < len && batcher == thisThread; i++) {
-                        handleEvent(events[i]);
+                        // One event's failure does not stop the ones after it.
+                        try { handleEvent(events[i]); }
+                        catch (RuntimeException swallow) {}
                         events[i] = null; // gc immediately
                     }
                 }
@@ -67,7 +69,8 @@ public abstract class SmAsyncEventQueue implements Runnable, Observer {
     public synchronized void dispose() {
         if (batcher != null) {
             batcher = null;
-            synchronized (queue) { queue.notify(); }
+            // A null event wakes a consumer waiting on an empty queue; it ends before handling it.
+            queue.addEvent(null);
         }
     }
 

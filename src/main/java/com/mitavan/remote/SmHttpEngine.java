@@ -210,7 +210,7 @@ final class SmHttpEngine {
             testline = input.readLine();
             String contentType = 
             	SmRemoteVersion.getContentTypeHeader() + " " + SmRemoteVersion.getContentType();
-            if (!testline.regionMatches(true, 0, contentType, 0, contentType.length()))
+            if (testline == null || !testline.regionMatches(true, 0, contentType, 0, contentType.length()))
                 throw new SmRemoteException("Remote server is not a Domain Manager"); 
 
             // check for protocol version header as well
@@ -218,6 +218,8 @@ final class SmHttpEngine {
 
                 // get next line
                 testline = input.readLine();
+                if (testline == null)
+                    throw new SmRemoteException("server disconnected");
 
                 if (dm != null) {
                     StringTokenizer tokens = new StringTokenizer(testline);

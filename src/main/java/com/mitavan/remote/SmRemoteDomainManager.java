@@ -161,6 +161,8 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 		  throw new IllegalArgumentException("Broker cannot be null!");
 		}
 		
+		// Read once, because a failed attempt's detach clears the field before the fallback.
+		SmHttpProxy proxy = this.proxy;
 		// Remembered so the cleanup below only undoes a broker attach made by this call.
 		boolean needsAttach = !broker.attached();
 		if (needsAttach) {
@@ -575,6 +577,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 
 		// On failure detach() closes the connection, clears the proxy and resets the timeout; the
 		// user, host and domain fields keep the values set above.
+		setFlow(fbh);
 		try {
 			SmHttpEngine.attach(domain, user, password, sris, srout, this);
 		} catch (IOException ex) {
@@ -585,8 +588,8 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 			throw ex;
 		}
 
-		// The streams and flow are installed only after the engine attach succeeds, so attached()
-		// stays false on every failure path.
+		// The streams are installed only after the engine attach succeeds, so attached() stays
+		// false on every failure path.
 		setInput(sris);
 		setOutput(srout);
 		setFlow(fbh);
@@ -647,6 +650,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 		sris = new SmRemoteInputStream(fbh);
 		srout = new SmRemoteOutputStream(fbh);
 
+		setFlow(fbh);
 		try {
 			SmHttpEngine.attach(domain, user, password, sris, srout, this);
 		} catch (IOException ex) {

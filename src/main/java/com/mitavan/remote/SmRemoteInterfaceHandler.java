@@ -174,11 +174,12 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Sends a no-op request to the remote {@code sm_rdisp} process.
      */
-    public final void noop() throws IOException, SmRemoteException
+    public final synchronized void noop() throws IOException, SmRemoteException
         {
-        // Every public request runs the same guards in the same order. First it checks attachment,
-        // then the server version where one is needed, then any pending timeout. Only after that
-        // does it take the lock and send.
+        // Every public request runs the same guards in the same order, under the lock that its
+        // send and reply read take too. First it checks attachment, then the server version where
+        // one is needed, then any pending timeout, so no request is sent after another thread's
+        // request has timed out with its reply still to come.
         if (!this.attached())
             throw new SmRemoteException("Not currently attached");
         // The field is copied to a local before it is tested, so the value that is thrown is the
@@ -214,7 +215,7 @@ public abstract class SmRemoteInterfaceHandler
      * Tell the remote {@code sm_rdisp} process to terminate
      * this client's dedicated thread.
      */
-    public final void quit() throws IOException, SmRemoteException
+    public final synchronized void quit() throws IOException, SmRemoteException
         {
         if (!this.attached())
             throw new SmRemoteException("Not currently attached");
@@ -242,7 +243,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the identifier for this observer as the remote
      * server knows it.
      */
-    public final String getObserverId()
+    public final synchronized String getObserverId()
         throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -273,7 +274,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the identifier for a reporter as the remote
      * server knows it.
      */
-    public final String getReporterId(String reporterName)
+    public final synchronized String getReporterId(String reporterName)
         throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -309,7 +310,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Attach to and attach all events from the named reporter.
      */
-    public final void attachReporterAll(String reporterName)
+    public final synchronized void attachReporterAll(String reporterName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -343,7 +344,7 @@ public abstract class SmRemoteInterfaceHandler
      * Tell the remote {@code sm_rdisp} process that it should
      * collect the updates made from other tasks.
      */
-    public final void consistencyUpdate()
+    public final synchronized void consistencyUpdate()
         throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -375,7 +376,7 @@ public abstract class SmRemoteInterfaceHandler
      * Find the number of information model classes within the
      * remote {@code sm_rdisp} process.
      */
-    public final int countClasses() throws IOException, SmRemoteException
+    public final synchronized int countClasses() throws IOException, SmRemoteException
         {
         if (!this.attached())
             throw new SmRemoteException("Not currently attached");
@@ -401,7 +402,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final int countInstances()
+    public final synchronized int countInstances()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -428,7 +429,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final String[] getClasses()
+    public final synchronized String[] getClasses()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -462,7 +463,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final boolean classExists(String className)
+    public final synchronized boolean classExists(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -493,7 +494,7 @@ public abstract class SmRemoteInterfaceHandler
         return result;
         }
 
-    public final boolean instanceExists(String className,
+    public final synchronized boolean instanceExists(String className,
                                         String instanceName)
             throws IOException, SmRemoteException
         {
@@ -534,7 +535,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the remote {@code sm_rdisp} process' current monitoring
      * parameters.
      */
-    public final DX_MonitoringParameters getMonitoringParameters()
+    public final synchronized DX_MonitoringParameters getMonitoringParameters()
            throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -565,7 +566,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the remote {@code sm_rdisp} process' current correlation
      * parameters, as a set of V1.0 correlation parameters.
      */
-    public final DX_CorrelationParameters getCorrelationParametersV10()
+    public final synchronized DX_CorrelationParameters getCorrelationParametersV10()
            throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -608,7 +609,7 @@ public abstract class SmRemoteInterfaceHandler
      * Set the remote {@code sm_rdisp} process' current correlation
      * parameters, as a set of V1.0 correlation parameters.
      */
-    public final void setCorrelationParametersV10(
+    public final synchronized void setCorrelationParametersV10(
             DX_CorrelationParameters params)
            throws IOException, SmRemoteException
         {
@@ -658,7 +659,7 @@ public abstract class SmRemoteInterfaceHandler
      * most probable causes and explanations for an event
      * associated with the object-attribute pair.
      */
-    public final DX_Symptom[] getProblemClosure(
+    public final synchronized DX_Symptom[] getProblemClosure(
         DX_EventName eventName,
         boolean onlyOverlap)
             throws IOException, SmRemoteException
@@ -708,7 +709,7 @@ public abstract class SmRemoteInterfaceHandler
      * most probable causes and explanations for an event
      * associated with the object-attribute pair.
      */
-    public final DX_Symptom[] getEventCauses(
+    public final synchronized DX_Symptom[] getEventCauses(
             DX_EventName eventName,
             boolean onlyOverlap)
             throws IOException, SmRemoteException
@@ -755,7 +756,7 @@ public abstract class SmRemoteInterfaceHandler
      * domain manager monitoring the specified
      * event, using the specified notification parameters.
      */
-    public final void forceNotify(DX_EventName eventName,
+    public final synchronized void forceNotify(DX_EventName eventName,
                              DX_NotificationParameters params)
             throws IOException, SmRemoteException
         {
@@ -794,7 +795,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the list of currently loaded libraries within the
      * remote {@code sm_rdisp} process.
      */
-    public final String[] getLibraries()
+    public final synchronized String[] getLibraries()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -830,7 +831,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the list of currently loaded programs within the
      * remote {@code sm_rdisp} process.
      */
-    public final String[] getPrograms()
+    public final synchronized String[] getPrograms()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -866,7 +867,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the list of currently loaded scripts within the
      * remote {@code sm_rdisp} process.
      */
-    public final String[] getScripts()
+    public final synchronized String[] getScripts()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -902,7 +903,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the list of SOS threads within the remote
      * {@code sm_rdisp} process.
      */
-    public final DS_Thread[] getThreads()
+    public final synchronized DS_Thread[] getThreads()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -934,7 +935,7 @@ public abstract class SmRemoteInterfaceHandler
         return threads;
         }
 
-    public final DS_Thread executeProgram(String programName,
+    public final synchronized DS_Thread executeProgram(String programName,
                                           String[] params)
             throws IOException, SmRemoteException
         {
@@ -978,7 +979,7 @@ public abstract class SmRemoteInterfaceHandler
         return thread;
         }
 
-    public final void unloadProgram(String programName)
+    public final synchronized void unloadProgram(String programName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1007,7 +1008,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("unloadProgram");
         }
 
-    public final void loadProgram(String programName)
+    public final synchronized void loadProgram(String programName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1036,7 +1037,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("loadProgram");
         }
 
-    public final void loadLibrary(String libraryName)
+    public final synchronized void loadLibrary(String libraryName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1066,7 +1067,7 @@ public abstract class SmRemoteInterfaceHandler
         }
 
 
-    public final void loadScript(String scriptName)
+    public final synchronized void loadScript(String scriptName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1095,7 +1096,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("loadScript");
         }
 
-    public final String[] getRelationTops(String relationName)
+    public final synchronized String[] getRelationTops(String relationName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1130,7 +1131,7 @@ public abstract class SmRemoteInterfaceHandler
         return instances;
         }
 
-    public final void storeAllRepository(String fname)
+    public final synchronized void storeAllRepository(String fname)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1159,7 +1160,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("storeAllRepository");
         }
 
-    public final void storeClassRepository(String className,
+    public final synchronized void storeClassRepository(String className,
                                            String fname)
             throws IOException, SmRemoteException
         {
@@ -1192,7 +1193,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("storeClassRepository");
         }
 
-    public final void restoreRepository(String fname, boolean activate)
+    public final synchronized void restoreRepository(String fname, boolean activate)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1223,7 +1224,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("restoreRepository");
         }
 
-    public final boolean isAbstract(String className)
+    public final synchronized boolean isAbstract(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1264,7 +1265,7 @@ public abstract class SmRemoteInterfaceHandler
         return result;
         }
 
-    public final boolean isBaseOf(String baseClassName,
+    public final synchronized boolean isBaseOf(String baseClassName,
                                   String className)
             throws IOException, SmRemoteException
         {
@@ -1300,7 +1301,7 @@ public abstract class SmRemoteInterfaceHandler
         return result;
         }
 
-    public final boolean isBaseOfOrProxy(String baseClassName,
+    public final synchronized boolean isBaseOfOrProxy(String baseClassName,
                                          String className)
             throws IOException, SmRemoteException
         {
@@ -1335,7 +1336,7 @@ public abstract class SmRemoteInterfaceHandler
         return result;
         }
 
-    public final String getParentClass(String className)
+    public final synchronized String getParentClass(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1365,7 +1366,7 @@ public abstract class SmRemoteInterfaceHandler
         return parentName;
         }
 
-    public final String[] getPropNames(String className)
+    public final synchronized String[] getPropNames(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1400,7 +1401,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final String[] getAllEventNames(String className)
+    public final synchronized String[] getAllEventNames(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1436,7 +1437,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final String[] getAttributeNames(String className)
+    public final synchronized String[] getAttributeNames(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1472,7 +1473,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final int[] getAttributeTypes(String className)
+    public final synchronized int[] getAttributeTypes(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1508,7 +1509,7 @@ public abstract class SmRemoteInterfaceHandler
         return types;
         }
 
-    public final String[] getRelationNames(String className)
+    public final synchronized String[] getRelationNames(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1544,7 +1545,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final int[] getRelationTypes(String className)
+    public final synchronized int[] getRelationTypes(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1580,7 +1581,7 @@ public abstract class SmRemoteInterfaceHandler
         return types;
         }
 
-    public final String[] getOpNames(String className)
+    public final synchronized String[] getOpNames(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1616,7 +1617,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final String[] getEventNames(String className)
+    public final synchronized String[] getEventNames(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1652,7 +1653,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final String[] getProblemNames(String className)
+    public final synchronized String[] getProblemNames(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1688,7 +1689,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final int countChildren(String instanceName)
+    public final synchronized int countChildren(String instanceName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1719,7 +1720,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final int countClassInstances(String className)
+    public final synchronized int countClassInstances(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1750,7 +1751,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final int countLeafInstances(String instanceName)
+    public final synchronized int countLeafInstances(String instanceName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1780,7 +1781,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final String[] getChildren(String instanceName)
+    public final synchronized String[] getChildren(String instanceName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1815,7 +1816,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final String[] getAllInstances()
+    public final synchronized String[] getAllInstances()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1848,7 +1849,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final String[] getClassInstances(String className)
+    public final synchronized String[] getClassInstances(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1883,7 +1884,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final String[] getLeafInstances(String className)
+    public final synchronized String[] getLeafInstances(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1918,7 +1919,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final boolean hasRequiredProps(String className)
+    public final synchronized boolean hasRequiredProps(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1948,7 +1949,7 @@ public abstract class SmRemoteInterfaceHandler
         return hasReqd;
         }
 
-    public final int getPropType(String className,
+    public final synchronized int getPropType(String className,
                                  String propName)
             throws IOException, SmRemoteException
         {
@@ -1984,7 +1985,7 @@ public abstract class SmRemoteInterfaceHandler
         return propType;
         }
 
-    public final int getPropAccess(String className,
+    public final synchronized int getPropAccess(String className,
                                    String propName)
             throws IOException, SmRemoteException
         {
@@ -2019,7 +2020,7 @@ public abstract class SmRemoteInterfaceHandler
         return propAccess;
         }
 
-    public final String getPropDescription(String className,
+    public final synchronized String getPropDescription(String className,
                                           String propName)
             throws IOException, SmRemoteException
         {
@@ -2054,7 +2055,7 @@ public abstract class SmRemoteInterfaceHandler
         return description;
         }
 
-    public final boolean getPropIsReadonly(String className,
+    public final synchronized boolean getPropIsReadonly(String className,
                                  String propName)
             throws IOException, SmRemoteException
         {
@@ -2089,7 +2090,7 @@ public abstract class SmRemoteInterfaceHandler
         return isReadonly;
         }
 
-    public final boolean getPropIsRequired(String className,
+    public final synchronized boolean getPropIsRequired(String className,
                                  String propName)
             throws IOException, SmRemoteException
         {
@@ -2124,7 +2125,7 @@ public abstract class SmRemoteInterfaceHandler
         return isRequired;
         }
 
-    public final boolean getPropIsRelationship(String className,
+    public final synchronized boolean getPropIsRelationship(String className,
                                                String propName)
             throws IOException, SmRemoteException
         {
@@ -2159,7 +2160,7 @@ public abstract class SmRemoteInterfaceHandler
         return isRelationship;
         }
 
-    public final String getReverseRelation(String className,
+    public final synchronized String getReverseRelation(String className,
                                            String relName)
             throws IOException, SmRemoteException
         {
@@ -2194,7 +2195,7 @@ public abstract class SmRemoteInterfaceHandler
         return reverseRelation;
         }
 
-    public final String getRelatedClass(String className,
+    public final synchronized String getRelatedClass(String className,
                                         String relName)
             throws IOException, SmRemoteException
         {
@@ -2229,7 +2230,7 @@ public abstract class SmRemoteInterfaceHandler
         return relatedClass;
         }
 
-    public final String getEventClassName(String className,
+    public final synchronized String getEventClassName(String className,
                                           String eventName)
             throws IOException, SmRemoteException
         {
@@ -2264,7 +2265,7 @@ public abstract class SmRemoteInterfaceHandler
         return evtClassName;
         }
 
-    public final String getEventDescription(String className,
+    public final synchronized String getEventDescription(String className,
                                             String eventName)
             throws IOException, SmRemoteException
         {
@@ -2299,7 +2300,7 @@ public abstract class SmRemoteInterfaceHandler
         return eventDescription;
         }
 
-    public final int getEventType(String className,
+    public final synchronized int getEventType(String className,
                                   String eventName)
             throws IOException, SmRemoteException
         {
@@ -2334,7 +2335,7 @@ public abstract class SmRemoteInterfaceHandler
         return eventType;
         }
 
-    public final boolean getEventExported(String className,
+    public final synchronized boolean getEventExported(String className,
                                           String eventName)
             throws IOException, SmRemoteException
         {
@@ -2369,7 +2370,7 @@ public abstract class SmRemoteInterfaceHandler
         return eventExported;
         }
 
-    public final String[] getEventSymptoms(String className,
+    public final synchronized String[] getEventSymptoms(String className,
                                            String eventName)
             throws IOException, SmRemoteException
         {
@@ -2409,7 +2410,7 @@ public abstract class SmRemoteInterfaceHandler
         return symptomNames;
         }
 
-    public final int getOpReturnType(String className,
+    public final synchronized int getOpReturnType(String className,
                                      String opName)
             throws IOException, SmRemoteException
         {
@@ -2444,7 +2445,7 @@ public abstract class SmRemoteInterfaceHandler
         return returnType;
         }
 
-    public final String getOpDescription(String className,
+    public final synchronized String getOpDescription(String className,
                                          String opName)
             throws IOException, SmRemoteException
         {
@@ -2479,7 +2480,7 @@ public abstract class SmRemoteInterfaceHandler
         return opDescription;
         }
 
-    public final int getOpFlag(String className,
+    public final synchronized int getOpFlag(String className,
                                String opName)
             throws IOException, SmRemoteException
         {
@@ -2514,7 +2515,7 @@ public abstract class SmRemoteInterfaceHandler
         return opFlag;
         }
 
-    public final String[] getOpArgs(String className,
+    public final synchronized String[] getOpArgs(String className,
                                     String opName)
             throws IOException, SmRemoteException
         {
@@ -2554,7 +2555,7 @@ public abstract class SmRemoteInterfaceHandler
         return argNames;
         }
 
-    public final int getArgType(String className,
+    public final synchronized int getArgType(String className,
                                 String opName,
                                 String argName)
             throws IOException, SmRemoteException
@@ -2594,7 +2595,7 @@ public abstract class SmRemoteInterfaceHandler
         return argType;
         }
 
-    public final int getArgDirection(String className,
+    public final synchronized int getArgDirection(String className,
                                      String opName,
                                      String argName)
             throws IOException, SmRemoteException
@@ -2633,7 +2634,7 @@ public abstract class SmRemoteInterfaceHandler
         return argDirection;
         }
 
-    public final void createInstance(String className,
+    public final synchronized void createInstance(String className,
                                      String instanceName)
             throws IOException, SmRemoteException
         {
@@ -2666,7 +2667,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("createInstance");
         }
 
-    public final void deleteInstance(String className,
+    public final synchronized void deleteInstance(String className,
                                      String instanceName)
             throws IOException, SmRemoteException
         {
@@ -2699,7 +2700,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("deleteInstance");
         }
 
-    public final MR_AnyVal get(String instanceName,
+    public final synchronized MR_AnyVal get(String instanceName,
                                String className,
                                String slotName)
             throws IOException, SmRemoteException
@@ -2740,7 +2741,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final MR_AnyVal getf(String instanceName,
+    public final synchronized MR_AnyVal getf(String instanceName,
                                 String className,
                                 String slotName,
                                 int flags)
@@ -2782,7 +2783,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final void put(String instanceName,
+    public final synchronized void put(String instanceName,
                           String className,
                           String slotName,
                           MR_AnyVal value)
@@ -2824,7 +2825,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("put");
         }
 
-    public final void insert(String instanceName,
+    public final synchronized void insert(String instanceName,
                              String className,
                              String slotName,
                              MR_AnyVal value)
@@ -2865,7 +2866,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("insert");
         }
 
-    public final void remove(String instanceName,
+    public final synchronized void remove(String instanceName,
                              String className,
                              String slotName,
                              MR_AnyVal value)
@@ -2906,7 +2907,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("remove");
         }
 
-    public final int countf(String instanceName,
+    public final synchronized int countf(String instanceName,
                             String className,
                             String slotName,
                             int flags)
@@ -2949,7 +2950,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final int count(String instanceName,
+    public final synchronized int count(String instanceName,
                            String className,
                            String slotName)
             throws IOException, SmRemoteException
@@ -2988,7 +2989,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final MR_AnyVal getByKey(String instanceName,
+    public final synchronized MR_AnyVal getByKey(String instanceName,
                                     String className,
                                     String slotName,
                                     MR_AnyVal key)
@@ -3031,7 +3032,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final MR_AnyVal getByKeyf(String instanceName,
+    public final synchronized MR_AnyVal getByKeyf(String instanceName,
                                      String className,
                                      String slotName,
                                      MR_AnyVal key,
@@ -3077,7 +3078,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final boolean isMemberByKey(String instanceName,
+    public final synchronized boolean isMemberByKey(String instanceName,
                                        String className,
                                        String slotName,
                                        MR_AnyVal key)
@@ -3120,7 +3121,7 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final boolean isMemberByKeyf(String instanceName,
+    public final synchronized boolean isMemberByKeyf(String instanceName,
                                         String className,
                                         String slotName,
                                         MR_AnyVal key,
@@ -3166,7 +3167,7 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final void removeByKey(String instanceName,
+    public final synchronized void removeByKey(String instanceName,
                                   String className,
                                   String slotName,
                                   MR_AnyVal key)
@@ -3207,7 +3208,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("removeByKey");
         }
 
-    public final MR_AnyVal getFirst(String instanceName,
+    public final synchronized MR_AnyVal getFirst(String instanceName,
                                     String className,
                                     String slotName)
             throws IOException, SmRemoteException
@@ -3246,7 +3247,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final MR_AnyVal getFirstf(String instanceName,
+    public final synchronized MR_AnyVal getFirstf(String instanceName,
                                      String className,
                                      String slotName,
                                      int flags)
@@ -3288,7 +3289,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final MR_AnyVal getNext(String instanceName,
+    public final synchronized MR_AnyVal getNext(String instanceName,
                                    String className,
                                    String slotName,
                                    MR_AnyVal key,
@@ -3334,7 +3335,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final MR_AnyVal getNextf(String instanceName,
+    public final synchronized MR_AnyVal getNextf(String instanceName,
                                     String className,
                                     String slotName,
                                     MR_AnyVal key,
@@ -3383,7 +3384,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final MR_AnyVal getNextValue(String instanceName,
+    public final synchronized MR_AnyVal getNextValue(String instanceName,
                                         String className,
                                         String slotName,
                                         MR_AnyVal key)
@@ -3426,7 +3427,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final MR_AnyVal getNextValuef(String instanceName,
+    public final synchronized MR_AnyVal getNextValuef(String instanceName,
                                          String className,
                                          String slotName,
                                          MR_AnyVal key,
@@ -3472,7 +3473,7 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final boolean isMember(String instanceName,
+    public final synchronized boolean isMember(String instanceName,
                                   String className,
                                   String slotName,
                                   String testInstanceName,
@@ -3521,7 +3522,7 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final boolean isMemberf(String instanceName,
+    public final synchronized boolean isMemberf(String instanceName,
                                    String className,
                                    String slotName,
                                    String testInstanceName,
@@ -3572,7 +3573,7 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final MR_AnyVal invokeOperation(String instanceName,
+    public final synchronized MR_AnyVal invokeOperation(String instanceName,
                                            String className,
                                            String opName,
                                            MR_AnyVal[] args)
@@ -3624,7 +3625,7 @@ public abstract class SmRemoteInterfaceHandler
         return retval;
         }
 
-    public final void topologySubscribe()
+    public final synchronized void topologySubscribe()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3649,7 +3650,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("topologySubscribe");
         }
 
-    public final void topologyUnsubscribe()
+    public final synchronized void topologyUnsubscribe()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3674,7 +3675,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("topologyUnsubscribe");
         }
 
-    public final void propertySubscribe(String className,
+    public final synchronized void propertySubscribe(String className,
                                         String instanceName,
                                         String slotName,
                                         int intervalMs)
@@ -3715,7 +3716,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("propertySubscribe");
         }
 
-    public final void propertyUnsubscribe(String className,
+    public final synchronized void propertyUnsubscribe(String className,
                                           String instanceName,
                                           String slotName)
             throws IOException, SmRemoteException
@@ -3752,7 +3753,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("propertyUnsubscribe");
         }
 
-    public final void subscribe(DX_EventName eventName)
+    public final synchronized void subscribe(DX_EventName eventName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3780,7 +3781,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("subscribe");
         }
 
-    public final void subscribeAll(DX_EventChoice eventChoice)
+    public final synchronized void subscribeAll(DX_EventChoice eventChoice)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3809,7 +3810,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("subscribeAll");
         }
 
-    public final void unsubscribe(DX_EventName eventName)
+    public final synchronized void unsubscribe(DX_EventName eventName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3838,7 +3839,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("unsubscribe");
         }
 
-    public final void unsubscribeAll(DX_EventChoice eventChoice)
+    public final synchronized void unsubscribeAll(DX_EventChoice eventChoice)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3867,7 +3868,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("unsubscribeAll");
         }
 
-    public final boolean isSubscribed(DX_EventName eventName)
+    public final synchronized boolean isSubscribed(DX_EventName eventName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3901,7 +3902,7 @@ public abstract class SmRemoteInterfaceHandler
     /* ------------------------------------------------------ */
     /* - SmRepositoryInterfaceHandler Methods - */
 
-    public void deleteObserver()
+    public synchronized void deleteObserver()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3927,7 +3928,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("deleteObserver");
         }
 
-    public void deleteReporter()
+    public synchronized void deleteReporter()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3952,7 +3953,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("deleteReporter");
         }
 
-    public final void notify(DX_EventName eventName,
+    public final synchronized void notify(DX_EventName eventName,
                              DX_NotificationParameters params)
             throws IOException, SmRemoteException
         {
@@ -3984,7 +3985,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("notify");
         }
 
-    public final void respond(DX_EventName eventName,
+    public final synchronized void respond(DX_EventName eventName,
                               DX_Response resp,
                               int timeoutSeconds)
             throws IOException, SmRemoteException
@@ -4027,7 +4028,7 @@ public abstract class SmRemoteInterfaceHandler
      * {@code propName} that is {@code true} or {@code false},
      * according to {@code polarity}.
      */
-    public final MR_Ref[] findInstancesV15(String className,
+    public final synchronized MR_Ref[] findInstancesV15(String className,
                                            String propName,
                                            boolean polarity)
             throws IOException, SmRemoteException
@@ -4084,7 +4085,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the remote {@code sm_rdisp} process' current correlation
      * parameters.  Requires server version V1.5 or later.
      */
-    public final DX_CorrelationParameters getCorrelationParameters()
+    public final synchronized DX_CorrelationParameters getCorrelationParameters()
            throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4125,7 +4126,7 @@ public abstract class SmRemoteInterfaceHandler
      * Set the remote {@code sm_rdisp} process' current correlation
      * parameters.  Requires server version V1.5 or later.
      */
-    public final void setCorrelationParameters(
+    public final synchronized void setCorrelationParameters(
             DX_CorrelationParameters params)
            throws IOException, SmRemoteException
         {
@@ -4170,7 +4171,7 @@ public abstract class SmRemoteInterfaceHandler
      *
      * @param portNumber sent to the server as an unsigned 32-bit number.
      */
-    public final void startSnmpAccessor(long portNumber)
+    public final synchronized void startSnmpAccessor(long portNumber)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4209,7 +4210,7 @@ public abstract class SmRemoteInterfaceHandler
      * Set the SNMP accessor's instrumentation information for the
      * specified instance within the Domain Manager.
      */
-    public final void setSnmpInstrumentation(String className,
+    public final synchronized void setSnmpInstrumentation(String className,
                                  String instanceName,
                                  MR_SnmpAccessInfo accessInfo)
             throws IOException, SmRemoteException
@@ -4259,7 +4260,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Set the polling parameter values for the specified accessor.
      */
-    public final void setAccessorPollingParameters(String accessorName,
+    public final synchronized void setAccessorPollingParameters(String accessorName,
                                  MR_AccessorPollingParameters params)
             throws IOException, SmRemoteException
         {
@@ -4304,7 +4305,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Set the class-default instance polling parameters.
      */
-    public final void setClassPollingParameters(String accessorName,
+    public final synchronized void setClassPollingParameters(String accessorName,
                                  MR_AccessorPollingParameters params)
             throws IOException, SmRemoteException
         {
@@ -4350,7 +4351,7 @@ public abstract class SmRemoteInterfaceHandler
      * Set the instance polling parameters for
      * the specified instance.
      */
-    public final void setInstancePollingParameters(String accessorName,
+    public final synchronized void setInstancePollingParameters(String accessorName,
                                  String instanceName,
                                  MR_AccessorPollingParameters params)
             throws IOException, SmRemoteException
@@ -4396,7 +4397,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("setInstancePollingParameters");
         }
 
-    public final MR_SnmpAccessInfo getSnmpInstrumentation(String className,
+    public final synchronized MR_SnmpAccessInfo getSnmpInstrumentation(String className,
                                  String instanceName)
             throws IOException, SmRemoteException
         {
@@ -4440,7 +4441,7 @@ public abstract class SmRemoteInterfaceHandler
         return info;
         }
 
-    public final MR_AccessorPollingParameters getAccessorPollingParameters(
+    public final synchronized MR_AccessorPollingParameters getAccessorPollingParameters(
                                   String accessorName)
             throws IOException, SmRemoteException
         {
@@ -4481,7 +4482,7 @@ public abstract class SmRemoteInterfaceHandler
         return params;
         }
 
-    public final MR_AccessorPollingParameters getClassPollingParameters(
+    public final synchronized MR_AccessorPollingParameters getClassPollingParameters(
                                               String className)
             throws IOException, SmRemoteException
         {
@@ -4523,7 +4524,7 @@ public abstract class SmRemoteInterfaceHandler
         return params;
         }
 
-    public final MR_AccessorPollingParameters getInstancePollingParameters(
+    public final synchronized MR_AccessorPollingParameters getInstancePollingParameters(
                                               String className,
                                               String instanceName)
             throws IOException, SmRemoteException
@@ -4569,7 +4570,7 @@ public abstract class SmRemoteInterfaceHandler
         return params;
         }
 
-    public final void trapVarbind(String className,
+    public final synchronized void trapVarbind(String className,
                                   String instanceName,
                                   String propertyName,
                                   MR_AnyVal value,
@@ -4621,7 +4622,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("trapVarbind");
         }
 
-    public final void correlate() throws IOException, SmRemoteException
+    public final synchronized void correlate() throws IOException, SmRemoteException
         {
         if (!this.attached())
             throw new SmRemoteException("Not currently attached");
@@ -4653,7 +4654,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("correlate");
         }
 
-    public final DX_EventName[] getAggregationEventsV15(
+    public final synchronized DX_EventName[] getAggregationEventsV15(
         DX_EventName eventName)
             throws IOException, SmRemoteException
         {
@@ -4702,7 +4703,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Set the remote {@code sm_rdisp} process' monitoring parameters.
      */
-    public final void setMonitoringParameters(DX_MonitoringParameters params)
+    public final synchronized void setMonitoringParameters(DX_MonitoringParameters params)
            throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4745,7 +4746,7 @@ public abstract class SmRemoteInterfaceHandler
      * {@code ManagedInstance} within the specified {@code ManagedClass},
      * both within the Domain Manager.
      */
-    public final String getInstrumentationType(String className,
+    public final synchronized String getInstrumentationType(String className,
                                                String instanceName)
             throws IOException, SmRemoteException
         {
@@ -4793,7 +4794,7 @@ public abstract class SmRemoteInterfaceHandler
      * Get the instrumented state of the specified instance
      * within the Domain Manager.
      */
-    public final boolean isInstrumented(String instanceName)
+    public final synchronized boolean isInstrumented(String instanceName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4833,7 +4834,7 @@ public abstract class SmRemoteInterfaceHandler
         return isInstrumented;
         }
 
-    public final void transactionStart(int transId)
+    public final synchronized void transactionStart(int transId)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4872,7 +4873,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Abort an open transaction.
      */
-    public final void transactionAbort()
+    public final synchronized void transactionAbort()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4908,7 +4909,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Commit an open transaction.
      */
-    public final void transactionCommit()
+    public final synchronized void transactionCommit()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4941,7 +4942,7 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("transactionCommit");
         }
 
-    public final DX_EventName[] getAggregationEvents(
+    public final synchronized DX_EventName[] getAggregationEvents(
         DX_EventName eventName,
         boolean aggregationOnly)
             throws IOException, SmRemoteException
@@ -4996,7 +4997,7 @@ public abstract class SmRemoteInterfaceHandler
      * to determine if the event has been subscribed to {@link #subscribe} or
      * {@link #subscribeAll}
      */
-    public final int getSubscriptionState(DX_EventName eventName)
+    public final synchronized int getSubscriptionState(DX_EventName eventName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -5036,7 +5037,7 @@ public abstract class SmRemoteInterfaceHandler
         return subState;
         }
 
-    public final String getClassDescription(String className)
+    public final synchronized String getClassDescription(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -5075,7 +5076,7 @@ public abstract class SmRemoteInterfaceHandler
         return classDescription;
         }
 
-    public final String[] getEnumVals(String className,
+    public final synchronized String[] getEnumVals(String className,
                                        String propName)
             throws IOException, SmRemoteException
         {
@@ -5123,7 +5124,7 @@ public abstract class SmRemoteInterfaceHandler
         return enumVals;
         }
 
-    public final MR_AnyVal getPropRange(String className,
+    public final synchronized MR_AnyVal getPropRange(String className,
                                         String propName)
             throws IOException, SmRemoteException
         {
@@ -5166,7 +5167,7 @@ public abstract class SmRemoteInterfaceHandler
         return range;
         }
 
-    public final DX_Symptom[] getProblemExplanation(
+    public final synchronized DX_Symptom[] getProblemExplanation(
         DX_EventName eventName,
         boolean onlyOverlap)
             throws IOException, SmRemoteException
@@ -5215,7 +5216,7 @@ public abstract class SmRemoteInterfaceHandler
         return symptoms;
         }
 
-    public final DX_Symptom[] getEventExplainedBy(
+    public final synchronized DX_Symptom[] getEventExplainedBy(
          DX_EventName eventName,
          boolean onlyOverlap)
             throws IOException, SmRemoteException
@@ -5272,7 +5273,7 @@ public abstract class SmRemoteInterfaceHandler
      * @param value The value to be compared against, sent as an unsigned 32-bit number.
      * @return array of instance references.
      */
-    public final MR_Ref[] findInstances(String className,
+    public final synchronized MR_Ref[] findInstances(String className,
                                         String propName,
                                         long value)
             throws IOException, SmRemoteException
@@ -5328,7 +5329,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Subscribes to the properties selected by {@code propertyChoice}.
      */
-    public final void propertySubscribeAll(MR_PropertyChoice propertyChoice,
+    public final synchronized void propertySubscribeAll(MR_PropertyChoice propertyChoice,
                                            int intervalMs)
             throws IOException, SmRemoteException
         {
@@ -5373,7 +5374,7 @@ public abstract class SmRemoteInterfaceHandler
      * Unsubscribes from the properties selected by
      * {@code propertyChoice}.
      */
-    public final void propertyUnsubscribeAll(MR_PropertyChoice propertyChoice)
+    public final synchronized void propertyUnsubscribeAll(MR_PropertyChoice propertyChoice)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -5415,7 +5416,7 @@ public abstract class SmRemoteInterfaceHandler
      * to determine if the property has been subscribed to with
      * a {@link #propertySubscribe} or {@link #propertySubscribeAll}.
      */
-    public final int getPropertySubscriptionState(String className,
+    public final synchronized int getPropertySubscriptionState(String className,
                                                   String instanceName,
                                                   String propertyName)
             throws IOException, SmRemoteException
@@ -5465,7 +5466,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Queries all the properties (or "slots") of a specified instance.
      */
-    public final MR_PropertyNameValue[] getAllProperties(String className, String instanceName, long refreshMask)
+    public final synchronized MR_PropertyNameValue[] getAllProperties(String className, String instanceName, long refreshMask)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -5518,7 +5519,7 @@ public abstract class SmRemoteInterfaceHandler
      * Queries all the properties (or "slots") of a specified instance,
      * using the given {@code flags}.
      */
-    public final MR_PropertyNameValue[] getfAllProperties(String className, String instanceName, long refreshMask, int flags)
+    public final synchronized MR_PropertyNameValue[] getfAllProperties(String className, String instanceName, long refreshMask, int flags)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -5570,7 +5571,7 @@ public abstract class SmRemoteInterfaceHandler
      * Queries and retrieves information about the class hierarchy
      * within the information-model repository.
      */
-    public final MR_ClassHierarchy[] getClassHierarchy()
+    public final synchronized MR_ClassHierarchy[] getClassHierarchy()
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -5612,7 +5613,7 @@ public abstract class SmRemoteInterfaceHandler
         return classHierarchy;
         }
 
-    public final MR_AnyVal[] getProperties(String className,
+    public final synchronized MR_AnyVal[] getProperties(String className,
                                            String instanceName,
                                            String[] propertyNames)
             throws IOException, SmRemoteException
@@ -5676,7 +5677,7 @@ public abstract class SmRemoteInterfaceHandler
         return properties;
         }
 
-    public final MR_AnyVal[] getfProperties(String className,
+    public final synchronized MR_AnyVal[] getfProperties(String className,
                                             String instanceName,
                                             String[] propertyNames,
                                             int flags)
@@ -5739,7 +5740,7 @@ public abstract class SmRemoteInterfaceHandler
         return properties;
         }
 
-    public final DX_SymptomData[] getProblemSymptomState(
+    public final synchronized DX_SymptomData[] getProblemSymptomState(
         DX_EventName eventName)
             throws IOException, SmRemoteException
         {
@@ -5794,7 +5795,7 @@ public abstract class SmRemoteInterfaceHandler
      * @param propName The {@code Set} property.
      * @param value The value property to be tested.
      */
-    public final boolean contains(String className,
+    public final synchronized boolean contains(String className,
                                   String instanceName,
                                   String propName,
                                   MR_AnyVal value)
@@ -5861,7 +5862,7 @@ public abstract class SmRemoteInterfaceHandler
      * @param matchFlags The flags to use while matching the {@code value} against
      *                   the {@code Set}-typed property contents.
      */
-    public final boolean containsf(String className,
+    public final synchronized boolean containsf(String className,
                                    String instanceName,
                                    String propName,
                                    MR_AnyVal value,

@@ -83,7 +83,7 @@ public class SmRemoteObserver extends SmRemoteCallback
 				httpProxy);
 	}					
 
-	private long timeOfLastEvent = 0;
+	private volatile long timeOfLastEvent = 0;
 	public long getTimeOfLastEvent()	{
 		return timeOfLastEvent;
 	}

@@ -327,7 +327,7 @@ public class SmRestartableDMUser
         if (val != null) {
             if (!testing) 
                 {
-                    processVal(val);
+                    System.out.println(processVal(val));
                 
                     System.out.println("\n       Value: " + val.toString());
                 }

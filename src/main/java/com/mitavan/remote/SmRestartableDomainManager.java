@@ -762,7 +762,8 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 			new Thread(restarter_).start();
 		}
 		
-		if(testing) {
+		// The output file is opened by the first attach in testing mode, so not before it.
+		if(testing && bw != null) {
 			try{
 				
 				bw.write("DISCONNECTED");
@@ -978,7 +979,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @exception IOException
 	 *                - IO error
 	 */
-	public synchronized void attachSynchronous(SmRemoteBroker broker, String domain, String user,
+	public void attachSynchronous(SmRemoteBroker broker, String domain, String user,
 			String password, int retryInterval) throws SmRemoteException, IOException {
 		attachSynchronous(broker, "<DEFAULT>", "<DEFAULT>", domain, user, password, 30, retryInterval);
 	}
@@ -1084,64 +1085,73 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @exception IOException
 	 *                - IO error
 	 */
-	public synchronized void attachSynchronous(String domain, String user, String password, String host,
+	public void attachSynchronous(String domain, String user, String password, String host,
 			int retryInterval) throws SmRemoteException, UnknownHostException,
 			IOException {
-		// The synchronous form fixes the uptime timeout at 30 seconds, so a checker is started
-		// after this attach.
-		timeout_ = 30;
-		Throwable ate = null;
-		// The restarter is stored but not started here; it runs only after a later disconnect.
-		restarter_ = new RestarterThread(retryInterval) {
-			public void attach() throws Exception {
-				serverIF_.attach(domain, user, password, host);
-				srvrName_ = domain;
-			}
-		};
-
-		if (null == description_) {
-			serverIF_ = new SmRemoteDomainManager();
-		} else {
-			serverIF_ = new SmRemoteDomainManager(description_);
-		}
-		// A failure of this first connect goes straight to the caller, and no notice is sent to
-		// the observer.
-		serverIF_.attach(domain, user, password, host);
-		srvrName_ = domain;
-
 		// Acquire sendLock_ before this object's lock to keep a
 		// consistent lock order.
 		synchronized (sendLock_) {
-			this.domain = domain;
-	        this.host = host;
-	        this.user = user;
-			
-			try {
-				
-				// Unlike the connect, a failure here is caught: the connection is detached and the
-				// error is reported only through the observer and attachError_.
-				attachSucceeded();
-				if (trace_) {
-					logErrorMsg("Attach succeeded");
-				}
-			} catch (Throwable t) {
-				if (trace_) {
-					logErrorMsg("Attach failed" + t.toString());
-				}
-				serverIF_.detach();
-				serverIF_ = null;
-				attachFailed(t);
-				ate = t;
-			}
+			synchronized (this) {
+				// The synchronous form fixes the uptime timeout at 30 seconds, so a checker is started
+				// after this attach.
+				timeout_ = 30;
+				Throwable ate = null;
+				// The restarter is stored but not started here; it runs only after a later disconnect.
+				restarter_ = new RestarterThread(retryInterval) {
+					public void attach() throws Exception {
+						serverIF_.attach(domain, user, password, host);
+						srvrName_ = domain;
+					}
+				};
 
-			Observer obs = observer_;
-
-			// Notify the observer that the attach failed or succeeded
-			if (null != obs) {
-				if (null == ate) {
-					sendAttachMessage(obs);
+				if (null == description_) {
+					serverIF_ = new SmRemoteDomainManager();
 				} else {
-					sendAttachFailureMessage(obs, ate);
+					serverIF_ = new SmRemoteDomainManager(description_);
+				}
+				// A failure of this first connect goes straight to the caller, and no notice is sent to
+				// the observer.
+				try {
+					serverIF_.attach(domain, user, password, host);
+				} catch (Exception e) {
+					// Nothing stays attached or waiting to restart, so a later attach starts afresh.
+					serverIF_ = null;
+					restarter_ = null;
+					throw e;
+				}
+				srvrName_ = domain;
+
+				this.domain = domain;
+		        this.host = host;
+		        this.user = user;
+			
+				try {
+				
+					// Unlike the connect, a failure here is caught: the connection is detached and the
+					// error is reported only through the observer and attachError_.
+					attachSucceeded();
+					if (trace_) {
+						logErrorMsg("Attach succeeded");
+					}
+				} catch (Throwable t) {
+					if (trace_) {
+						logErrorMsg("Attach failed" + t.toString());
+					}
+					serverIF_.detach();
+					serverIF_ = null;
+					attachFailed(t);
+					ate = t;
+				}
+
+				Observer obs = observer_;
+
+				// Notify the observer that the attach failed or succeeded
+				if (null != obs) {
+					if (null == ate) {
+						sendAttachMessage(obs);
+					} else {
+						sendAttachFailureMessage(obs, ate);
+					}
 				}
 			}
 		}
@@ -1194,7 +1204,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @exception IOException
 	 *                - IO error
 	 */
-	public synchronized void attachSynchronous(SmRemoteBroker broker, String domain, String user,
+	public void attachSynchronous(SmRemoteBroker broker, String domain, String user,
 			String password, int timeout, int retryInterval)
 			throws SmRemoteException, IOException {
 		attachSynchronous(broker, "<DEFAULT>", "<DEFAULT>", domain, user, password, timeout, retryInterval);
@@ -1289,79 +1299,88 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @exception IOException
 	 *                - IO error
 	 */
-	public synchronized void attachSynchronous(final SmRemoteBroker broker, final String brokerUser,
+	public void attachSynchronous(final SmRemoteBroker broker, final String brokerUser,
 			final String brokerPassword, final String domain, final String user,
 			final String password, final int timeout, int retryInterval)
 			throws SmRemoteException, IOException {
-		timeout_ = timeout;
-		this.user = user;
-		Throwable ate = null;
-		restarter_ = new RestarterThread(retryInterval) {
-			public void attach() throws Exception {
-				boolean attached = false;
-				try {
-					if (!broker.attached()) {
-						broker.attach(brokerUser, brokerPassword);
-						attached = true;
-					}
-					SmRemoteServerInfo info = broker.getServerInfo(domain);
-					host = info.getHostName();
-					serverIF_.attach(domain, user, password, info
-							.getHostName(), info.getPort(), timeout);
-					srvrName_ = domain;
-				} finally {
-					if (attached) {
-						broker.detach();
-					}
-				}
-
-			}
-		};
-		
-		if (null == description_) {
-			serverIF_ = new SmRemoteDomainManager();
-		} else {
-			serverIF_ = new SmRemoteDomainManager(description_);
-		}
-		
-		// The broker must already be attached for this lookup, because this path does not attach
-		// it.
-		SmRemoteServerInfo info = broker.getServerInfo(domain);
-		
-		host = info.getHostName();
-		serverIF_.attach(domain, user, password, info
-				.getHostName(), info.getPort(), timeout);
-		srvrName_ = domain;
-
 		// Acquire sendLock_ before this object's lock to keep a
 		// consistent lock order.
 		synchronized (sendLock_) {
-			this.domain = domain;
-	        this.user = user;
-	        
-			try {
-				attachSucceeded();
-				if (trace_) {
-					logErrorMsg("Attach succeeded");
-				}
-			} catch (Throwable t) {
-				if (trace_) {
-					logErrorMsg("Attach failed" + t.toString());
-				}
-				serverIF_.detach();
-				serverIF_ = null;
-				attachFailed(t);
-				ate = t;
-			}
+			synchronized (this) {
+				timeout_ = timeout;
+				this.user = user;
+				Throwable ate = null;
+				restarter_ = new RestarterThread(retryInterval) {
+					public void attach() throws Exception {
+						boolean attached = false;
+						try {
+							if (!broker.attached()) {
+								broker.attach(brokerUser, brokerPassword);
+								attached = true;
+							}
+							SmRemoteServerInfo info = broker.getServerInfo(domain);
+							host = info.getHostName();
+							serverIF_.attach(domain, user, password, info
+									.getHostName(), info.getPort(), timeout);
+							srvrName_ = domain;
+						} finally {
+							if (attached) {
+								broker.detach();
+							}
+						}
 
-			Observer obs = observer_;
-
-			// Notify the observer that the attach failed or succeeded
-			if (null != obs) {
-				if (null == ate) {
-					sendAttachMessage(obs);
+					}
+				};
+		
+				if (null == description_) {
+					serverIF_ = new SmRemoteDomainManager();
 				} else {
-					sendAttachFailureMessage(obs, ate);
+					serverIF_ = new SmRemoteDomainManager(description_);
+				}
+		
+				// The broker must already be attached for this lookup, because this path does not attach
+				// it.
+				try {
+					SmRemoteServerInfo info = broker.getServerInfo(domain);
+		
+					host = info.getHostName();
+					serverIF_.attach(domain, user, password, info
+							.getHostName(), info.getPort(), timeout);
+				} catch (Exception e) {
+					// Nothing stays attached or waiting to restart, so a later attach starts afresh.
+					serverIF_ = null;
+					restarter_ = null;
+					throw e;
+				}
+				srvrName_ = domain;
+
+				this.domain = domain;
+		        this.user = user;
+	        
+				try {
+					attachSucceeded();
+					if (trace_) {
+						logErrorMsg("Attach succeeded");
+					}
+				} catch (Throwable t) {
+					if (trace_) {
+						logErrorMsg("Attach failed" + t.toString());
+					}
+					serverIF_.detach();
+					serverIF_ = null;
+					attachFailed(t);
+					ate = t;
+				}
+
+				Observer obs = observer_;
+
+				// Notify the observer that the attach failed or succeeded
+				if (null != obs) {
+					if (null == ate) {
+						sendAttachMessage(obs);
+					} else {
+						sendAttachFailureMessage(obs, ate);
+					}
 				}
 			}
 		}
@@ -1458,61 +1477,70 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @exception IOException
 	 *                - IO error
 	 */
-	public synchronized void attachSynchronous(String domain, String user, String password, String host,
+	public void attachSynchronous(String domain, String user, String password, String host,
 			int portNumber, int timeOut, int retryInterval) throws SmRemoteException, UnknownHostException,
 			IOException {
-		timeout_ = timeOut;
-		this.user = user;
-		
-		// port is recorded only on this path, so serverInfo() can report it while detached.
-		port = portNumber;
-
-		Throwable ate = null;
-		restarter_ = new RestarterThread(retryInterval) {
-			public void attach() throws Exception {
-				serverIF_.attach(domain, user, password, host, portNumber, timeOut);
-				srvrName_ = domain;
-			}
-		};
-
-		if (null == description_) {
-			serverIF_ = new SmRemoteDomainManager();
-		} else {
-			serverIF_ = new SmRemoteDomainManager(description_);
-		}
-		serverIF_.attach(domain, user, password, host, portNumber, timeOut);
-		srvrName_ = domain;
-
 		// Acquire sendLock_ before this object's lock to keep a
 		// consistent lock order.
 		synchronized (sendLock_) {
-			this.domain = domain;
-	        this.host = host;
-	        this.user = user;
-	        
-			try {
-				attachSucceeded();
-				if (trace_) {
-					logErrorMsg("Attach succeeded");
-				}
-			} catch (Throwable t) {
-				if (trace_) {
-					logErrorMsg("Attach failed" + t.toString());
-				}
-				serverIF_.detach();
-				serverIF_ = null;
-				attachFailed(t);
-				ate = t;
-			}
+			synchronized (this) {
+				timeout_ = timeOut;
+				this.user = user;
+		
+				// port is recorded only on this path, so serverInfo() can report it while detached.
+				port = portNumber;
 
-			Observer obs = observer_;
+				Throwable ate = null;
+				restarter_ = new RestarterThread(retryInterval) {
+					public void attach() throws Exception {
+						serverIF_.attach(domain, user, password, host, portNumber, timeOut);
+						srvrName_ = domain;
+					}
+				};
 
-			// Notify the observer that the attach failed or succeeded
-			if (null != obs) {
-				if (null == ate) {
-					sendAttachMessage(obs);
+				if (null == description_) {
+					serverIF_ = new SmRemoteDomainManager();
 				} else {
-					sendAttachFailureMessage(obs, ate);
+					serverIF_ = new SmRemoteDomainManager(description_);
+				}
+				try {
+					serverIF_.attach(domain, user, password, host, portNumber, timeOut);
+				} catch (Exception e) {
+					// Nothing stays attached or waiting to restart, so a later attach starts afresh.
+					serverIF_ = null;
+					restarter_ = null;
+					throw e;
+				}
+				srvrName_ = domain;
+
+				this.domain = domain;
+		        this.host = host;
+		        this.user = user;
+	        
+				try {
+					attachSucceeded();
+					if (trace_) {
+						logErrorMsg("Attach succeeded");
+					}
+				} catch (Throwable t) {
+					if (trace_) {
+						logErrorMsg("Attach failed" + t.toString());
+					}
+					serverIF_.detach();
+					serverIF_ = null;
+					attachFailed(t);
+					ate = t;
+				}
+
+				Observer obs = observer_;
+
+				// Notify the observer that the attach failed or succeeded
+				if (null != obs) {
+					if (null == ate) {
+						sendAttachMessage(obs);
+					} else {
+						sendAttachFailureMessage(obs, ate);
+					}
 				}
 			}
 		}
@@ -6201,8 +6229,10 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @see com.mitavan.remote.SmRemoteServerInfo
 	 */
 	public SmRemoteServerInfo serverInfo() {
-		if (serverIF_ != null) {
-			return serverIF_.serverInfo();
+		// Read once, because a disconnect on another thread may clear the field.
+		SmRemoteDomainManager sif = serverIF_;
+		if (sif != null) {
+			return sif.serverInfo();
 		}
 		// Built from the saved fields. port stays -1 unless a synchronous host-and-port attach has
 		// set it.
@@ -6240,8 +6270,9 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * attached.
 	 */
 	public boolean hasFullAccess() {
-		if (serverIF_ != null) {
-			return serverIF_.hasFullAccess();
+		SmRemoteDomainManager sif = serverIF_;
+		if (sif != null) {
+			return sif.hasFullAccess();
 		}
 		// Reports full access while detached.
 		return true;

@@ -3,6 +3,12 @@ package com.mitavan.remote;
 import com.mitavan.repos.MR_AnyVal;
 import com.mitavan.repos.MR_AnyValString;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -39,6 +45,29 @@ public class AttachTest extends StandIn
 	{
 		assertFails(SmInvalidLoginException.class, "Login failed", () -> attach(DOMAIN, USER, "wrong"));
 		assertFails(SmInvalidLoginException.class, "Login failed", () -> attach(DOMAIN, null, null));
+	}
+
+	/** A refused login closes its connection: the server reads its end. */
+	@Test
+	public void refusedLoginClosesItsConnection() throws Exception
+	{
+		try (ServerSocket refuser = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			FutureTask<Integer> end = new FutureTask<>(() ->
+			{
+				Socket s = refuser.accept();
+				s.setSoTimeout(5000);
+				String head = "";
+				while (!head.endsWith("\r\n\r\n"))
+					head += (char) s.getInputStream().read();
+				s.getOutputStream().write("HTTP/1.1 401 Unauthorized\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				return s.getInputStream().read();
+			});
+			new Thread(end).start();
+			assertFails(SmInvalidLoginException.class, "Login failed",
+					() -> new SmRemoteDomainManager("test").attach(HOST + ":" + refuser.getLocalPort() + "/" + DOMAIN, USER, "wrong"));
+			assertEquals(-1, (int) end.get());
+		}
 	}
 
 	@Test

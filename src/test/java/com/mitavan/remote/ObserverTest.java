@@ -136,6 +136,8 @@ public class ObserverTest extends StandIn
 			public void handleEvent(SmObserverEvent e)
 			{
 				handled.add(Thread.currentThread().getName() + ": " + e);
+				if (handled.size() == 1)
+					throw new IllegalStateException("the first event's handler fails; the others still come");
 			}
 		});
 		dm.topologySubscribe();

@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.mitavan.net.JI_FlowResolver;
+
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -45,6 +47,20 @@ public class ProxyTest extends StandIn
 			dm.attach(http, new SmRemoteBroker(HOST + ":" + port), "LAB", USER, PASSWORD);
 			assertTrue(dm.classExists("Switch"));
 			assertEquals(4, requests.size());
+			dm.detach();
+
+			// A refused login is tried again with the other family, through the proxy too.
+			System.setProperty(JI_FlowResolver.FAMILY_PROPERTY, "IPv4v6");
+			try
+			{
+				assertFails(SmInvalidLoginException.class, "Login failed",
+						() -> dm.attach(http, new SmRemoteBroker(HOST + ":" + port), "LAB", USER, "wrong"));
+			}
+			finally
+			{
+				System.clearProperty(JI_FlowResolver.FAMILY_PROPERTY);
+			}
+			assertEquals(7, requests.size());
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.mitavan.standin.StandInServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -20,8 +21,12 @@ public class RestartableTest extends StandIn
 	@Test
 	public void forwardsTellsItsObserverAndReattachesWithSavedSubscriptions() throws Exception
 	{
-		assertFails(SmInvalidLoginException.class, "Login failed",
-				() -> new SmRestartableDomainManager("test").attachSynchronous(DOMAIN, USER, "wrong", HOST + ":" + port));
+		SmRestartableDomainManager refused = new SmRestartableDomainManager("test");
+		assertFails(SmInvalidLoginException.class, "Login failed", () -> refused.attachSynchronous(DOMAIN, USER, "wrong", HOST + ":" + port));
+		assertFalse(refused.attached());
+		assertFails(SmRemoteException.class, "Not currently attached",
+				() -> refused.attachSynchronous(new SmRemoteBroker(HOST + ":" + port), DOMAIN, USER, PASSWORD, 1));
+		assertFalse(refused.attached());
 		SmRestartableDomainManager rdm = new SmRestartableDomainManager("test", true);
 		ObserverTest.Events first = new ObserverTest.Events();
 		rdm.createObserver(first);
@@ -49,6 +54,30 @@ public class RestartableTest extends StandIn
 		obs.got.removeIf(ATTACH_FAILURE::equals);
 		assertEquals(List.of(ATTACH, "CREATE Switch::S8:: param=", "DISCONNECT", ATTACH, "CREATE Switch::S9:: param=", "DISCONNECT"), obs.got);
 		assertTrue(first.got.isEmpty());
+	}
+
+	/** The observer calls back into the manager while a synchronous attach waits on another thread. */
+	@Test(timeout = 30000)
+	public void observerCallsBackWhileAnotherThreadAttaches() throws Exception
+	{
+		SmRestartableDomainManager rdm = new SmRestartableDomainManager("test");
+		rdm.attachSynchronous(DOMAIN, USER, PASSWORD, HOST + ":" + port, 1);
+		FutureTask<Void> again = new FutureTask<>(() ->
+		{
+			rdm.attachSynchronous("LAB", USER, PASSWORD, HOST + ":" + port, 1);
+			return null;
+		});
+		rdm.createObserver((o, e) ->
+		{
+			Thread t = new Thread(again);
+			t.start();
+			while (t.getState() != Thread.State.BLOCKED)
+				Thread.yield();
+			rdm.deleteObserver();
+		});
+		again.get();
+		assertEquals("LAB", rdm.serverInfo().getName());
+		rdm.detach();
 	}
 
 	@Test(timeout = 60000)
