@@ -592,7 +592,6 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 		// false on every failure path.
 		setInput(sris);
 		setOutput(srout);
-		setFlow(fbh);
 
 		return;
 	}
@@ -663,7 +662,6 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 
 		setInput(sris);
 		setOutput(srout);
-		setFlow(fbh);
 
 		return;
 	}
