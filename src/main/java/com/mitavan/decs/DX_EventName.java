@@ -14,8 +14,8 @@ public class DX_EventName {
    * Constructs an event name with the given object name and event name in
    * the given class.
    */
-  public DX_EventName(String clasName, String objName, String eventName) {
-    classname  = clasName;
+  public DX_EventName(String className, String objName, String eventName) {
+    classname  = className;
     objectname = objName;
     eventname  = eventName;
   }

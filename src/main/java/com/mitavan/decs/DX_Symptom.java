@@ -11,12 +11,12 @@ public class DX_Symptom extends DX_EventName {
     /**
      * Constructs simple symptom with the given parameters.
      */
-    public DX_Symptom(String clasName, String objName, String eventName,
+    public DX_Symptom(String className, String objName, String eventName,
 		      int symptomType, 
 		      float certainty) {
 	// type is set directly because it has no setter. Both type and certainty are fixed once the
 	// object is built.
-	super(clasName, objName, eventName);
+	super(className, objName, eventName);
 	this.type = symptomType;
 	setCertainty(certainty);
     }

@@ -49,14 +49,14 @@ public class DX_SymptomData extends DX_Symptom {
         return "UNKNOWN";
     }
 
-    public DX_SymptomData(String clasName, String objName, String eventName,
+    public DX_SymptomData(String className, String objName, String eventName,
 			  int symptomType,
 			  float certainty, 
 			  int symptomState,
 			  long lastOccurrence,
 			  String displayName,
 			  String displayClassName) {
-      super(clasName, objName, eventName, symptomType, certainty);
+      super(className, objName, eventName, symptomType, certainty);
       setSymptomState(symptomState);
       setLastOccurrence(lastOccurrence);
       setDisplayName(displayName);

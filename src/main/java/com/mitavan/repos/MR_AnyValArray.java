@@ -9,7 +9,7 @@ public final class MR_AnyValArray extends MR_AnyValSequence {
     {
         // Type code 30 marks an array of AnyVal objects; equality is element by element through
         // the sequence base.
-        super( 30, value );
+        super( MR_ValType.MR_ANYVALARRAY, value );
     }
     
     /**

@@ -13,7 +13,7 @@ public final class MR_AnyValArraySet extends MR_AnyValSequence {
     public MR_AnyValArraySet(MR_AnyValArray[] value) {
         // Type code 31 is shared with nothing else, so only another set of arrays can be equal to
         // this one.
-        super(31, value);
+        super(MR_ValType.MR_ANYVALARRAY_SET, value);
     }
     
     /**

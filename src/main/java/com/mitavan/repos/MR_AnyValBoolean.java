@@ -14,7 +14,7 @@ public final class MR_AnyValBoolean extends MR_AnyVal {
     public MR_AnyValBoolean( Boolean value )
     {
         // Type code 2 identifies boolean values across the repository.
-        super( 2, value );
+        super( MR_ValType.MR_BOOLEAN, value );
     }
 
     public boolean getBooleanValue()

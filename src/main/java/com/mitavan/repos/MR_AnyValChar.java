@@ -14,7 +14,7 @@ public final class MR_AnyValChar extends MR_AnyVal {
 
     public MR_AnyValChar( Character value )
     {
-        super( 12, value );
+        super( MR_ValType.MR_CHAR, value );
     }
 
     public char getCharValue()

@@ -14,7 +14,7 @@ public final class MR_AnyValDouble extends MR_AnyVal {
     public MR_AnyValDouble( Double value )
     {
         // Type code 10 identifies double values.
-        super( 10, value );
+        super( MR_ValType.MR_DOUBLE, value );
     }
     
     public Double getDoubleValue()

@@ -8,7 +8,7 @@ public final class MR_AnyValDoubleSet extends MR_AnyValSequence {
     public MR_AnyValDoubleSet( double[] value )
     {
         // Type code 24; equality compares the boxed elements one by one.
-        super( 24, value );
+        super( MR_ValType.MR_DOUBLE_SET, value );
     }
     
     public double[] getDoubleSetValue()

@@ -14,7 +14,7 @@ public final class MR_AnyValFloat extends MR_AnyVal {
     public MR_AnyValFloat( Float value )
     {
         // Type code 9 identifies float values.
-        super( 9, value );
+        super( MR_ValType.MR_FLOAT, value );
     }
 
     public Float getFloatValue()

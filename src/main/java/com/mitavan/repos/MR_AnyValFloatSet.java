@@ -8,7 +8,7 @@ public final class MR_AnyValFloatSet extends MR_AnyValSequence {
     public MR_AnyValFloatSet( float[] value )
     {
         // Type code 23; the stored value is the float array itself.
-        super( 23, value );
+        super( MR_ValType.MR_FLOAT_SET, value );
     }
 
     public float[] getFloatSetValue()

@@ -14,7 +14,7 @@ public final class MR_AnyValInt extends MR_AnyVal {
     public MR_AnyValInt( Integer value )
     {
         // Type code 3 identifies signed int values.
-        super( 3, value );
+        super( MR_ValType.MR_INT, value );
     }
 
     public int getIntValue()

@@ -14,7 +14,7 @@ public final class MR_AnyValLong extends MR_AnyVal {
     public MR_AnyValLong( Long value )
     {
         // Type code 5 identifies signed long values.
-        super( 5, value );
+        super( MR_ValType.MR_LONG, value );
     }
 
     public long getLongValue()

@@ -8,7 +8,7 @@ public final class MR_AnyValLongSet extends MR_AnyValSequence {
     public MR_AnyValLongSet( long[] value )
     {
         // Type code 19; the same element type is also used by the unsigned sets.
-        super( 19, value );
+        super( MR_ValType.MR_LONG_SET, value );
     }
 
     public long[] getLongSetValue()

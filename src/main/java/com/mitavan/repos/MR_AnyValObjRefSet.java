@@ -8,7 +8,7 @@ public final class MR_AnyValObjRefSet extends MR_AnyValSequence {
     public MR_AnyValObjRefSet( MR_Ref[] value )
     {
         // Type code 28; elements are compared with MR_Ref.equals in order.
-        super( 28, value );
+        super( MR_ValType.MR_OBJREF_SET, value );
     }
 
     public MR_Ref[] getObjRefSetValue()

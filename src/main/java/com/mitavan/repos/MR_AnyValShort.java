@@ -14,7 +14,7 @@ public final class MR_AnyValShort extends MR_AnyVal {
     public MR_AnyValShort( Short value )
     {
         // Type code 7 identifies signed short values.
-        super( 7, value );
+        super( MR_ValType.MR_SHORT, value );
     }
 
     public short getShortValue()

@@ -8,7 +8,7 @@ public final class MR_AnyValShortSet extends MR_AnyValSequence {
     public MR_AnyValShortSet( short[] value )
     {
         // Type code 21; the stored value is the short array itself.
-        super( 21, value );
+        super( MR_ValType.MR_SHORT_SET, value );
     }
 
     public short[] getShortSetValue()

@@ -8,7 +8,7 @@ public final class MR_AnyValString extends MR_AnyVal {
     public MR_AnyValString( String value )
     {
         // Type code 13; a null string makes equals and toString throw.
-        super( 13, value );
+        super( MR_ValType.MR_STRING, value );
     }
 
     public String getStringValue()

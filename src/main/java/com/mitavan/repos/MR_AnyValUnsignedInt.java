@@ -14,7 +14,7 @@ public final class MR_AnyValUnsignedInt extends MR_AnyVal {
     public MR_AnyValUnsignedInt( Long value )
     {
         // Type code 4 distinguishes this from a signed long with the same number.
-        super( 4, value );
+        super( MR_ValType.MR_UNSIGNEDINT, value );
     }
     
     public long getUnsignedIntValue()

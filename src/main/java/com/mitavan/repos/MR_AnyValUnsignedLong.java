@@ -14,7 +14,7 @@ public final class MR_AnyValUnsignedLong extends MR_AnyVal {
     public MR_AnyValUnsignedLong( Long value )
     {
         // Type code 6 separates this from signed long code 5.
-        super( 6, value );
+        super( MR_ValType.MR_UNSIGNEDLONG, value );
     }
 
     public long getUnsignedLongValue()

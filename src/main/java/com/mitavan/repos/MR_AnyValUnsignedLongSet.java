@@ -8,7 +8,7 @@ public final class MR_AnyValUnsignedLongSet extends MR_AnyValSequence {
     public MR_AnyValUnsignedLongSet( long[] value )
     {
         // Type code 20; the array is read as unsigned 64-bit values.
-        super( 20, value );
+        super( MR_ValType.MR_UNSIGNEDLONG_SET, value );
     }
 
     public long[] getUnsignedLongSetValue()

@@ -14,7 +14,7 @@ public final class MR_AnyValUnsignedShort extends MR_AnyVal {
     public MR_AnyValUnsignedShort( Integer value )
     {
         // Type code 8 separates this from signed short code 7.
-        super( 8, value );
+        super( MR_ValType.MR_UNSIGNEDSHORT, value );
     }
 
     public int getUnsignedShortValue()

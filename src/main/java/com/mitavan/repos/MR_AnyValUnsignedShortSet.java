@@ -8,7 +8,7 @@ public final class MR_AnyValUnsignedShortSet extends MR_AnyValSequence {
     public MR_AnyValUnsignedShortSet( int[] value )
     {
         // Type code 22; the elements are held in a plain int array.
-        super( 22, value );
+        super( MR_ValType.MR_UNSIGNEDSHORT_SET, value );
     }
 
     public int[] getUnsignedShortSetValue()

@@ -8,7 +8,7 @@ public final class MR_AnyValVoid extends MR_AnyVal {
     public MR_AnyValVoid()
     {
         // Type code 0 with a null value, so the base equals and toString are overridden here.
-        super( 0, null );
+        super( MR_ValType.MR_VOID, null );
     }
 
     public boolean equals( Object o )

@@ -13,16 +13,16 @@ public class MR_PropertyChoice extends MR_Choice {
      *            class name
      * @param objectPattern
      *            instance name
-     * @param preferedPropertyPattern
+     * @param propertyPattern
      *            property name
      * @param flags
      *            action bit flags
      */
     public MR_PropertyChoice(String classPattern, String objectPattern,
-            String preferedPropertyPattern, int flags) {
+            String propertyPattern, int flags) {
         // The property pattern is stored as the element pattern, so equality and toString treat it
         // the same way.
-        super(classPattern, objectPattern, preferedPropertyPattern, flags);
+        super(classPattern, objectPattern, propertyPattern, flags);
     }
 
     /**
