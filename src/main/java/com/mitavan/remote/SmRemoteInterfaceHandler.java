@@ -145,7 +145,7 @@ public abstract class SmRemoteInterfaceHandler
         catch (IOException io)
             {
             // ask the server to delete the observer, then close the flow
-            try { out.writeInt(102); out.flush(); flow.close(); }
+            try { out.writeInt(DELETEOBSERVER); out.flush(); flow.close(); }
             catch(Exception e) {}
             // Any exception from the cleanup writes or the close is swallowed, so flow always ends
             // up null here. The streams are left in place, so attached() may still report true.
@@ -164,10 +164,10 @@ public abstract class SmRemoteInterfaceHandler
                 }
             }
 
-        // Any code other than 2 means failure. For a failure, the server sends an error string
-        // right after the code, and that string becomes the exception message. Any payload is not
-        // read on this path.
-        if (resultCode != 2)
+        // Any code other than REMOTE_OK means failure. For a failure, the server sends an error
+        // string right after the code, and that string becomes the exception message. Any payload
+        // is not read on this path.
+        if (resultCode != REMOTE_OK)
             throw new SmRemoteException(in.readString());
         }
 
@@ -201,9 +201,9 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 0. The request is just the opcode with no arguments, and flush sends it right
+            // The request is just the opcode with no arguments, and flush sends it right
             // away so the server can answer.
-            out.writeInt(0);
+            out.writeInt(NOOP);
             out.flush();
             }
 
@@ -230,8 +230,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 1. It has no arguments and no payload after the result code.
-            out.writeInt(1);
+            // It has no arguments and no payload after the result code.
+            out.writeInt(QUIT);
             out.flush();
             }
 
@@ -259,8 +259,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 2. After a success code the reply carries a single string.
-            out.writeInt(2);
+            // After a success code the reply carries a single string.
+            out.writeInt(GETOBSERVERID);
             out.flush();
             }
 
@@ -295,8 +295,8 @@ public abstract class SmRemoteInterfaceHandler
             // reaches the stream.
             if (reporterName == null) throw new NullPointerException();
 
-            // Opcode 3. It sends the reporter name and expects one string back.
-            out.writeInt(3);
+            // It sends the reporter name and expects one string back.
+            out.writeInt(GETREPORTERID);
             out.writeString(reporterName);
             out.flush();
             }
@@ -330,8 +330,8 @@ public abstract class SmRemoteInterfaceHandler
             // The null check comes before the opcode, so the stream stays in step with the server.
             if (reporterName == null) throw new NullPointerException();
 
-            // Opcode 4. It sends the reporter name, and the reply has no payload.
-            out.writeInt(4);
+            // It sends the reporter name, and the reply has no payload.
+            out.writeInt(ATTACHREPORTERALL);
             out.writeString(reporterName);
             out.flush();
             }
@@ -360,8 +360,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 5. It has no arguments and no payload.
-            out.writeInt(5);
+            // It has no arguments and no payload.
+            out.writeInt(CONSISTENCYUPDATE);
             out.flush();
             }
 
@@ -391,8 +391,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 6. The reply is a single int.
-            out.writeInt(6);
+            // The reply is a single int.
+            out.writeInt(COUNTCLASSES);
             out.flush();
             }
 
@@ -418,8 +418,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 7. The reply is a single int.
-            out.writeInt(7);
+            // The reply is a single int.
+            out.writeInt(COUNTINSTANCES);
             out.flush();
             }
 
@@ -445,8 +445,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 8. The reply is a count followed by that many strings.
-            out.writeInt(8);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETCLASSES);
             out.flush();
             }
 
@@ -482,8 +482,8 @@ public abstract class SmRemoteInterfaceHandler
             // Only a non-null class name reaches the stream.
             if (className == null) throw new NullPointerException();
 
-            // Opcode 9. The reply is a single boolean.
-            out.writeInt(9);
+            // The reply is a single boolean.
+            out.writeInt(CLASSEXISTS);
             out.writeString(className);
             out.flush();
             }
@@ -518,8 +518,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 10. Class name and instance name are sent in that order.
-            out.writeInt(10);
+            // Class name and instance name are sent in that order.
+            out.writeInt(INSTANCEEXISTS);
             out.writeString(className);
             out.writeString(instanceName);
             out.flush();
@@ -551,8 +551,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 11. The reply is one monitoring-parameters record.
-            out.writeInt(11);
+            // The reply is one monitoring-parameters record.
+            out.writeInt(GETMONITORINGPARAMETERS);
             out.flush();
             }
 
@@ -594,8 +594,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 12. The reply is read in the V1.0 correlation layout.
-            out.writeInt(12);
+            // The reply is read in the V1.0 correlation layout.
+            out.writeInt(GETCORRELATIONPARAMETERSV10);
             out.flush();
             }
 
@@ -641,9 +641,9 @@ public abstract class SmRemoteInterfaceHandler
             // serializes it right after the opcode.
             if (params == null) throw new NullPointerException();
 
-            // Opcode 13. It is paired with opcode 12, using the same V1.0 layout in the other
+            // It is paired with GETCORRELATIONPARAMETERSV10, using the same V1.0 layout in the other
             // direction.
-            out.writeInt(13);
+            out.writeInt(SETCORRELATIONPARAMETERSV10);
             out.writeCorrelationParametersV10(params);
             out.flush();
             }
@@ -683,9 +683,9 @@ public abstract class SmRemoteInterfaceHandler
             // The event name is required. The boolean argument cannot be null.
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 14. The request is the event name followed by the overlap flag, and the reply
+            // The request is the event name followed by the overlap flag, and the reply
             // is a count followed by that many symptoms.
-            out.writeInt(14);
+            out.writeInt(GETPROBLEMCLOSURE);
             out.writeEventName(eventName);
             out.writeBoolean(onlyOverlap);
             out.flush();
@@ -733,8 +733,8 @@ public abstract class SmRemoteInterfaceHandler
             // The body is the same as getProblemClosure. Only the opcode differs.
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 15. The request layout matches opcode 14.
-            out.writeInt(15);
+            // The request layout matches GETPROBLEMCLOSURE.
+            out.writeInt(GETEVENTCAUSES);
             out.writeEventName(eventName);
             out.writeBoolean(onlyOverlap);
             out.flush();
@@ -779,9 +779,9 @@ public abstract class SmRemoteInterfaceHandler
             if (eventName == null) throw new NullPointerException();
             if (params == null) throw new NullPointerException();
 
-            // Opcode 16. The request is the event name followed by the notification parameters,
+            // The request is the event name followed by the notification parameters,
             // and the reply has no payload.
-            out.writeInt(16);
+            out.writeInt(FORCENOTIFY);
             out.writeEventName(eventName);
             out.writeNotificationParameters(params);
             out.flush();
@@ -811,8 +811,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 17. The reply is a count followed by that many strings.
-            out.writeInt(17);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETLIBRARIES);
             out.flush();
             }
 
@@ -847,8 +847,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 18. The reply is a count followed by that many strings.
-            out.writeInt(18);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETPROGRAMS);
             out.flush();
             }
 
@@ -883,8 +883,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 19. The reply is a count followed by that many strings.
-            out.writeInt(19);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETSCRIPTS);
             out.flush();
             }
 
@@ -919,8 +919,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 20. The reply is a count followed by that many thread records.
-            out.writeInt(20);
+            // The reply is a count followed by that many thread records.
+            out.writeInt(GETTHREADS);
             out.flush();
             }
 
@@ -960,10 +960,10 @@ public abstract class SmRemoteInterfaceHandler
             for (int i = 0; i < params.length; i++)
                 if (params[i] == null) throw new NullPointerException();
 
-            // Opcode 21. The request is the program name, the argument count, and then each
+            // The request is the program name, the argument count, and then each
             // argument. For example, two arguments send the count 2 followed by two strings. The
             // reply is a single thread record.
-            out.writeInt(21);
+            out.writeInt(EXECUTEPROGRAM);
             out.writeString(programName);
             out.writeInt(params.length);
             for (int i = 0; i < params.length; i++)
@@ -998,8 +998,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (programName == null) throw new NullPointerException();
 
-            // Opcode 22. It sends the program name, and the reply has no payload.
-            out.writeInt(22);
+            // It sends the program name, and the reply has no payload.
+            out.writeInt(UNLOADPROGRAM);
             out.writeString(programName);
             out.flush();
             }
@@ -1027,8 +1027,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (programName == null) throw new NullPointerException();
 
-            // Opcode 23. It sends the program name, and the reply has no payload.
-            out.writeInt(23);
+            // It sends the program name, and the reply has no payload.
+            out.writeInt(LOADPROGRAM);
             out.writeString(programName);
             out.flush();
             }
@@ -1056,8 +1056,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (libraryName == null) throw new NullPointerException();
 
-            // Opcode 24. It sends the library name, and the reply has no payload.
-            out.writeInt(24);
+            // It sends the library name, and the reply has no payload.
+            out.writeInt(LOADLIBRARY);
             out.writeString(libraryName);
             out.flush();
             }
@@ -1086,8 +1086,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (scriptName == null) throw new NullPointerException();
 
-            // Opcode 25. It sends the script name, and the reply has no payload.
-            out.writeInt(25);
+            // It sends the script name, and the reply has no payload.
+            out.writeInt(LOADSCRIPT);
             out.writeString(scriptName);
             out.flush();
             }
@@ -1114,8 +1114,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (relationName == null) throw new NullPointerException();
 
-            // Opcode 26. The reply is a count followed by that many instance strings.
-            out.writeInt(26);
+            // The reply is a count followed by that many instance strings.
+            out.writeInt(GETRELATIONTOPS);
             out.writeString(relationName);
             out.flush();
             }
@@ -1150,8 +1150,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (fname == null) throw new NullPointerException();
 
-            // Opcode 27. It sends the file name, and the reply has no payload.
-            out.writeInt(27);
+            // It sends the file name, and the reply has no payload.
+            out.writeInt(STOREALLREPOSITORY);
             out.writeString(fname);
             out.flush();
             }
@@ -1182,8 +1182,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (fname == null) throw new NullPointerException();
 
-            // Opcode 28. Class name and file name are sent in that order.
-            out.writeInt(28);
+            // Class name and file name are sent in that order.
+            out.writeInt(STORECLASSREPOSITORY);
             out.writeString(className);
             out.writeString(fname);
             out.flush();
@@ -1213,8 +1213,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (fname == null) throw new NullPointerException();
 
-            // Opcode 29. The activate flag follows the file name.
-            out.writeInt(29);
+            // The activate flag follows the file name.
+            out.writeInt(RESTOREREPOSITORY);
             out.writeString(fname);
             out.writeBoolean(activate);
             out.flush();
@@ -1253,8 +1253,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 30. The reply is a single boolean.
-            out.writeInt(30);
+            // The reply is a single boolean.
+            out.writeInt(ISABSTRACT);
             out.writeString(className);
             out.flush();
             }
@@ -1287,9 +1287,9 @@ public abstract class SmRemoteInterfaceHandler
             if (baseClassName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
 
-            // Opcode 31. The base class name goes first. Swapping the two names changes the
+            // The base class name goes first. Swapping the two names changes the
             // question that is asked.
-            out.writeInt(31);
+            out.writeInt(ISBASEOF);
             out.writeString(baseClassName);
             out.writeString(className);
             out.flush();
@@ -1323,8 +1323,8 @@ public abstract class SmRemoteInterfaceHandler
             if (baseClassName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
 
-            // Opcode 32. The argument order is the same as in isBaseOf.
-            out.writeInt(32);
+            // The argument order is the same as in isBaseOf.
+            out.writeInt(ISBASEOFORPROXY);
             out.writeString(baseClassName);
             out.writeString(className);
             out.flush();
@@ -1354,8 +1354,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 33. The reply is a single string.
-            out.writeInt(33);
+            // The reply is a single string.
+            out.writeInt(GETPARENTCLASS);
             out.writeString(className);
             out.flush();
             }
@@ -1384,8 +1384,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 34. The reply is a count followed by that many strings.
-            out.writeInt(34);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETPROPNAMES);
             out.writeString(className);
             out.flush();
             }
@@ -1420,8 +1420,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 35. The reply is a count followed by that many strings.
-            out.writeInt(35);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETALLEVENTNAMES);
             out.writeString(className);
             out.flush();
             }
@@ -1456,8 +1456,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 36. The reply is a count followed by that many strings.
-            out.writeInt(36);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETATTRIBUTENAMES);
             out.writeString(className);
             out.flush();
             }
@@ -1492,8 +1492,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 37. The reply is a count followed by that many ints.
-            out.writeInt(37);
+            // The reply is a count followed by that many ints.
+            out.writeInt(GETATTRIBUTETYPES);
             out.writeString(className);
             out.flush();
             }
@@ -1528,8 +1528,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 38. The reply is a count followed by that many strings.
-            out.writeInt(38);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETRELATIONNAMES);
             out.writeString(className);
             out.flush();
             }
@@ -1564,8 +1564,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 39. The reply is a count followed by that many ints.
-            out.writeInt(39);
+            // The reply is a count followed by that many ints.
+            out.writeInt(GETRELATIONTYPES);
             out.writeString(className);
             out.flush();
             }
@@ -1600,8 +1600,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 40. The reply is a count followed by that many strings.
-            out.writeInt(40);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETOPNAMES);
             out.writeString(className);
             out.flush();
             }
@@ -1636,8 +1636,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 41. The reply is a count followed by that many strings.
-            out.writeInt(41);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETEVENTNAMES);
             out.writeString(className);
             out.flush();
             }
@@ -1672,8 +1672,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 42. The reply is a count followed by that many strings.
-            out.writeInt(42);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETPROBLEMNAMES);
             out.writeString(className);
             out.flush();
             }
@@ -1708,8 +1708,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 43. It takes an instance name, not a class name, and the reply is an int.
-            out.writeInt(43);
+            // It takes an instance name, not a class name, and the reply is an int.
+            out.writeInt(COUNTCHILDREN);
             out.writeString(instanceName);
             out.flush();
             }
@@ -1739,8 +1739,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 44. The reply is a single int.
-            out.writeInt(44);
+            // The reply is a single int.
+            out.writeInt(COUNTCLASSINSTANCES);
             out.writeString(className);
             out.flush();
             }
@@ -1769,8 +1769,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 45. The reply is a single int.
-            out.writeInt(45);
+            // The reply is a single int.
+            out.writeInt(COUNTLEAFINSTANCES);
             out.writeString(instanceName);
             out.flush();
             }
@@ -1799,8 +1799,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 46. The reply is a count followed by that many strings.
-            out.writeInt(46);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETCHILDREN);
             out.writeString(instanceName);
             out.flush();
             }
@@ -1832,9 +1832,9 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 47. It has no arguments, and the reply is a count followed by that many
+            // It has no arguments, and the reply is a count followed by that many
             // strings.
-            out.writeInt(47);
+            out.writeInt(GETALLINSTANCES);
             out.flush();
             }
 
@@ -1867,8 +1867,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 48. The reply is a count followed by that many strings.
-            out.writeInt(48);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETCLASSINSTANCES);
             out.writeString(className);
             out.flush();
             }
@@ -1902,8 +1902,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 49. The reply is a count followed by that many strings.
-            out.writeInt(49);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETLEAFINSTANCES);
             out.writeString(className);
             out.flush();
             }
@@ -1937,8 +1937,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 50. The reply is a single boolean.
-            out.writeInt(50);
+            // The reply is a single boolean.
+            out.writeInt(HASREQUIREDPROPS);
             out.writeString(className);
             out.flush();
             }
@@ -1971,9 +1971,9 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 51. The request is the class name followed by the property name, and the
+            // The request is the class name followed by the property name, and the
             // reply is an int.
-            out.writeInt(51);
+            out.writeInt(GETPROPTYPE);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -2007,8 +2007,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 52. The reply is a single int.
-            out.writeInt(52);
+            // The reply is a single int.
+            out.writeInt(GETPROPACCESS);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -2042,8 +2042,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 53. The reply is a single string.
-            out.writeInt(53);
+            // The reply is a single string.
+            out.writeInt(GETPROPDESCRIPTION);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -2077,8 +2077,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 54. The reply is a single boolean.
-            out.writeInt(54);
+            // The reply is a single boolean.
+            out.writeInt(GETPROPISREADONLY);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -2112,8 +2112,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 55. The reply is a single boolean.
-            out.writeInt(55);
+            // The reply is a single boolean.
+            out.writeInt(GETPROPISREQUIRED);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -2147,8 +2147,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 56. The reply is a single boolean.
-            out.writeInt(56);
+            // The reply is a single boolean.
+            out.writeInt(GETPROPISRELATIONSHIP);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -2182,8 +2182,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (relName == null) throw new NullPointerException();
 
-            // Opcode 57. The reply is a single string.
-            out.writeInt(57);
+            // The reply is a single string.
+            out.writeInt(GETREVERSERELATION);
             out.writeString(className);
             out.writeString(relName);
             out.flush();
@@ -2217,8 +2217,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (relName == null) throw new NullPointerException();
 
-            // Opcode 58. The reply is a single string.
-            out.writeInt(58);
+            // The reply is a single string.
+            out.writeInt(GETRELATEDCLASS);
             out.writeString(className);
             out.writeString(relName);
             out.flush();
@@ -2252,8 +2252,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 59. The reply is a single string.
-            out.writeInt(59);
+            // The reply is a single string.
+            out.writeInt(GETEVENTCLASSNAME);
             out.writeString(className);
             out.writeString(eventName);
             out.flush();
@@ -2287,8 +2287,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 60. The reply is a single string.
-            out.writeInt(60);
+            // The reply is a single string.
+            out.writeInt(GETEVENTDESCRIPTION);
             out.writeString(className);
             out.writeString(eventName);
             out.flush();
@@ -2322,8 +2322,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 61. The reply is a single int.
-            out.writeInt(61);
+            // The reply is a single int.
+            out.writeInt(GETEVENTTYPE);
             out.writeString(className);
             out.writeString(eventName);
             out.flush();
@@ -2357,8 +2357,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 62. The reply is a single boolean.
-            out.writeInt(62);
+            // The reply is a single boolean.
+            out.writeInt(GETEVENTEXPORTED);
             out.writeString(className);
             out.writeString(eventName);
             out.flush();
@@ -2392,8 +2392,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 63. The reply is a count followed by that many strings.
-            out.writeInt(63);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETEVENTSYMPTOMS);
             out.writeString(className);
             out.writeString(eventName);
             out.flush();
@@ -2432,8 +2432,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (opName == null) throw new NullPointerException();
 
-            // Opcode 64. The reply is a single int.
-            out.writeInt(64);
+            // The reply is a single int.
+            out.writeInt(GETOPRETURNTYPE);
             out.writeString(className);
             out.writeString(opName);
             out.flush();
@@ -2467,8 +2467,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (opName == null) throw new NullPointerException();
 
-            // Opcode 65. The reply is a single string.
-            out.writeInt(65);
+            // The reply is a single string.
+            out.writeInt(GETOPDESCRIPTION);
             out.writeString(className);
             out.writeString(opName);
             out.flush();
@@ -2502,8 +2502,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (opName == null) throw new NullPointerException();
 
-            // Opcode 66. The reply is a single int.
-            out.writeInt(66);
+            // The reply is a single int.
+            out.writeInt(GETOPFLAG);
             out.writeString(className);
             out.writeString(opName);
             out.flush();
@@ -2537,8 +2537,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (opName == null) throw new NullPointerException();
 
-            // Opcode 67. The reply is a count followed by that many strings.
-            out.writeInt(67);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETOPARGS);
             out.writeString(className);
             out.writeString(opName);
             out.flush();
@@ -2580,9 +2580,9 @@ public abstract class SmRemoteInterfaceHandler
             if (opName == null) throw new NullPointerException();
             if (argName == null) throw new NullPointerException();
 
-            // Opcode 68. The request is the class name, the operation name and the argument name,
+            // The request is the class name, the operation name and the argument name,
             // and the reply is an int.
-            out.writeInt(68);
+            out.writeInt(GETARGTYPE);
             out.writeString(className);
             out.writeString(opName);
             out.writeString(argName);
@@ -2620,8 +2620,8 @@ public abstract class SmRemoteInterfaceHandler
             if (opName == null) throw new NullPointerException();
             if (argName == null) throw new NullPointerException();
 
-            // Opcode 69. The layout is the same as opcode 68.
-            out.writeInt(69);
+            // The layout is the same as GETARGTYPE.
+            out.writeInt(GETARGDIRECTION);
             out.writeString(className);
             out.writeString(opName);
             out.writeString(argName);
@@ -2656,8 +2656,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 70. The reply has no payload.
-            out.writeInt(70);
+            // The reply has no payload.
+            out.writeInt(CREATEINSTANCE);
             out.writeString(className);
             out.writeString(instanceName);
             out.flush();
@@ -2689,8 +2689,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 71. The reply has no payload.
-            out.writeInt(71);
+            // The reply has no payload.
+            out.writeInt(DELETEINSTANCE);
             out.writeString(className);
             out.writeString(instanceName);
             out.flush();
@@ -2726,9 +2726,9 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 72. The request is the instance, class and slot names, and the reply is one
+            // The request is the instance, class and slot names, and the reply is one
             // value.
-            out.writeInt(72);
+            out.writeInt(GET);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -2768,8 +2768,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 73. This is opcode 72 with the flags int appended.
-            out.writeInt(73);
+            // This is GET with the flags int appended.
+            out.writeInt(GETF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -2812,8 +2812,8 @@ public abstract class SmRemoteInterfaceHandler
             // The value is required, because it is serialized after the three names.
             if (value == null) throw new NullPointerException();
 
-            // Opcode 74. The reply has no payload.
-            out.writeInt(74);
+            // The reply has no payload.
+            out.writeInt(PUT);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -2853,8 +2853,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (value == null) throw new NullPointerException();
 
-            // Opcode 75. The layout is the same as put.
-            out.writeInt(75);
+            // The layout is the same as put.
+            out.writeInt(INSERT);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -2894,8 +2894,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (value == null) throw new NullPointerException();
 
-            // Opcode 76. The layout is the same as put.
-            out.writeInt(76);
+            // The layout is the same as put.
+            out.writeInt(REMOVE);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -2934,9 +2934,9 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 77. The request is the three names followed by the flags, and the reply is an
+            // The request is the three names followed by the flags, and the reply is an
             // int.
-            out.writeInt(77);
+            out.writeInt(COUNTF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -2975,8 +2975,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 78. The reply is a single int.
-            out.writeInt(78);
+            // The reply is a single int.
+            out.writeInt(COUNT);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3017,8 +3017,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 79. The key value follows the three names.
-            out.writeInt(79);
+            // The key value follows the three names.
+            out.writeInt(GETBYKEY);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3062,8 +3062,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 80. The flags come after the key.
-            out.writeInt(80);
+            // The flags come after the key.
+            out.writeInt(GETBYKEYF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3106,8 +3106,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 81. The reply is a single boolean.
-            out.writeInt(81);
+            // The reply is a single boolean.
+            out.writeInt(ISMEMBERBYKEY);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3151,8 +3151,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 82. The flags come after the key, and the reply is a boolean.
-            out.writeInt(82);
+            // The flags come after the key, and the reply is a boolean.
+            out.writeInt(ISMEMBERBYKEYF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3195,8 +3195,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 83. The reply has no payload.
-            out.writeInt(83);
+            // The reply has no payload.
+            out.writeInt(REMOVEBYKEY);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3233,8 +3233,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 84. The reply is a single value.
-            out.writeInt(84);
+            // The reply is a single value.
+            out.writeInt(GETFIRST);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3274,8 +3274,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 85. The flags come after the slot name.
-            out.writeInt(85);
+            // The flags come after the slot name.
+            out.writeInt(GETFIRSTF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3319,8 +3319,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 86. The inclusive flag follows the key.
-            out.writeInt(86);
+            // The inclusive flag follows the key.
+            out.writeInt(GETNEXT);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3367,8 +3367,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 87. The order is key, then inclusive, then flags.
-            out.writeInt(87);
+            // The order is key, then inclusive, then flags.
+            out.writeInt(GETNEXTF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3412,8 +3412,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 88. The reply is a single value.
-            out.writeInt(88);
+            // The reply is a single value.
+            out.writeInt(GETNEXTVALUE);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3457,8 +3457,8 @@ public abstract class SmRemoteInterfaceHandler
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
-            // Opcode 89. The flags come after the key.
-            out.writeInt(89);
+            // The flags come after the key.
+            out.writeInt(GETNEXTVALUEF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3505,9 +3505,9 @@ public abstract class SmRemoteInterfaceHandler
             if (testInstanceName == null) throw new NullPointerException();
             if (testClassName == null) throw new NullPointerException();
 
-            // Opcode 90. It sends five strings: the owner instance, class and slot, then the
+            // It sends five strings: the owner instance, class and slot, then the
             // tested instance and class.
-            out.writeInt(90);
+            out.writeInt(ISMEMBER);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3556,8 +3556,8 @@ public abstract class SmRemoteInterfaceHandler
             if (testInstanceName == null) throw new NullPointerException();
             if (testClassName == null) throw new NullPointerException();
 
-            // Opcode 91. The flags come after the five strings.
-            out.writeInt(91);
+            // The flags come after the five strings.
+            out.writeInt(ISMEMBERF);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(slotName);
@@ -3605,9 +3605,9 @@ public abstract class SmRemoteInterfaceHandler
                 if (args[i] == null) throw new NullPointerException();
                 }
 
-            // Opcode 92. The request is the three names, the argument count, and then each value.
+            // The request is the three names, the argument count, and then each value.
             // The reply is a single value.
-            out.writeInt(92);
+            out.writeInt(INVOKEOPERATION);
             out.writeString(instanceName);
             out.writeString(className);
             out.writeString(opName);
@@ -3641,8 +3641,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 93. It has no arguments and no payload.
-            out.writeInt(93);
+            // It has no arguments and no payload.
+            out.writeInt(TOPOLOGYSUBSCRIBE);
             out.flush();
             }
 
@@ -3666,8 +3666,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 94. It has no arguments and no payload.
-            out.writeInt(94);
+            // It has no arguments and no payload.
+            out.writeInt(TOPOLOGYUNSUBSCRIBE);
             out.flush();
             }
 
@@ -3702,9 +3702,9 @@ public abstract class SmRemoteInterfaceHandler
             if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 95. The class name goes first here, not the instance name. The interval
+            // The class name goes first here, not the instance name. The interval
             // follows the slot name.
-            out.writeInt(95);
+            out.writeInt(PROPERTYSUBSCRIBE);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeString(slotName);
@@ -3741,8 +3741,8 @@ public abstract class SmRemoteInterfaceHandler
             if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // Opcode 96. The name order is the same as propertySubscribe.
-            out.writeInt(96);
+            // The name order is the same as propertySubscribe.
+            out.writeInt(PROPERTYUNSUBSCRIBE);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeString(slotName);
@@ -3771,8 +3771,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 97. The reply has no payload.
-            out.writeInt(97);
+            // The reply has no payload.
+            out.writeInt(SUBSCRIBE);
             out.writeEventName(eventName);
             out.flush();
             }
@@ -3800,8 +3800,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventChoice == null) throw new NullPointerException();
 
-            // Opcode 98. It sends the event choice record.
-            out.writeInt(98);
+            // It sends the event choice record.
+            out.writeInt(SUBSCRIBEALL);
             out.writeEventChoice(eventChoice);
             out.flush();
             }
@@ -3829,8 +3829,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 99. The reply has no payload.
-            out.writeInt(99);
+            // The reply has no payload.
+            out.writeInt(UNSUBSCRIBE);
             out.writeEventName(eventName);
             out.flush();
             }
@@ -3858,8 +3858,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventChoice == null) throw new NullPointerException();
 
-            // Opcode 100. It sends the event choice record.
-            out.writeInt(100);
+            // It sends the event choice record.
+            out.writeInt(UNSUBSCRIBEALL);
             out.writeEventChoice(eventChoice);
             out.flush();
             }
@@ -3887,8 +3887,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 101. The reply is a single boolean.
-            out.writeInt(101);
+            // The reply is a single boolean.
+            out.writeInt(ISSUBSCRIBED);
             out.writeEventName(eventName);
             out.flush();
             }
@@ -3918,9 +3918,9 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 102. This is the same code that getResponse sends as a best-effort request on
+            // This is the same code that getResponse sends as a best-effort request on
             // disconnect.
-            out.writeInt(102);
+            out.writeInt(DELETEOBSERVER);
             out.flush();
             }
 
@@ -3944,8 +3944,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 103. It has no arguments and no payload.
-            out.writeInt(103);
+            // It has no arguments and no payload.
+            out.writeInt(DELETEREPORTER);
             out.flush();
             }
 
@@ -3974,8 +3974,8 @@ public abstract class SmRemoteInterfaceHandler
             if (eventName == null) throw new NullPointerException();
             if (params == null) throw new NullPointerException();
 
-            // Opcode 104. The layout matches forceNotify, which is opcode 16.
-            out.writeInt(104);
+            // The layout matches forceNotify.
+            out.writeInt(NOTIFY);
             out.writeEventName(eventName);
             out.writeNotificationParameters(params);
             out.flush();
@@ -4010,9 +4010,9 @@ public abstract class SmRemoteInterfaceHandler
             if (eventName == null) throw new NullPointerException();
             if (resp == null) throw new NullPointerException();
 
-            // Opcode 105. The timeout in seconds is sent last as a raw int, without any range
+            // The timeout in seconds is sent last as a raw int, without any range
             // check.
-            out.writeInt(105);
+            out.writeInt(RESPOND);
             out.writeEventName(eventName);
             out.writeResponse(resp);
             out.writeInt(timeoutSeconds);
@@ -4062,8 +4062,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 106. The reply is a count followed by that many references.
-            out.writeInt(106);
+            // The reply is a count followed by that many references.
+            out.writeInt(FINDINSTANCESV15);
             out.writeString(className);
             out.writeString(propName);
             out.writeBoolean(polarity);
@@ -4091,7 +4091,7 @@ public abstract class SmRemoteInterfaceHandler
         if (!this.attached())
             throw new SmRemoteException("Not currently attached");
         
-        // This request needs at least V1.5. Opcode 12 serves older servers.
+        // This request needs at least V1.5. GETCORRELATIONPARAMETERSV10 serves older servers.
         if (serverVersion.compareTo("V1.5") < 0)
             throw new SmRemoteVersionException(
                 "Request not supported by Domain Manager (server version " +
@@ -4111,8 +4111,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 107. The reply is read in the current correlation layout, not the V1.0 one.
-            out.writeInt(107);
+            // The reply is read in the current correlation layout, not the V1.0 one.
+            out.writeInt(GETCORRELATIONPARAMETERS);
             out.flush();
             }
 
@@ -4155,8 +4155,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (params == null) throw new NullPointerException();
 
-            // Opcode 108. It is paired with opcode 107.
-            out.writeInt(108);
+            // It is paired with GETCORRELATIONPARAMETERS.
+            out.writeInt(SETCORRELATIONPARAMETERS);
             out.writeCorrelationParameters(params);
             out.flush();
             }
@@ -4196,8 +4196,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 109. The port is written as an unsigned 32-bit value taken from a long.
-            out.writeInt(109);
+            // The port is written as an unsigned 32-bit value taken from a long.
+            out.writeInt(STARTSNMPACCESSOR);
             out.writeUnsignedInt(portNumber);
             out.flush();
             }
@@ -4244,9 +4244,9 @@ public abstract class SmRemoteInterfaceHandler
             if (instanceName == null) throw new NullPointerException();
             if (info == null) throw new NullPointerException();
 
-            // Opcode 110. The request is the class name, the instance name and the access-info
+            // The request is the class name, the instance name and the access-info
             // record.
-            out.writeInt(110);
+            out.writeInt(SETSNMPINSTRUMENTATION);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeSnmpAccessInfo(info);
@@ -4291,8 +4291,8 @@ public abstract class SmRemoteInterfaceHandler
             if (accessorName == null) throw new NullPointerException();
             if (params == null) throw new NullPointerException();
 
-            // Opcode 111. The request is the accessor name followed by the polling parameters.
-            out.writeInt(111);
+            // The request is the accessor name followed by the polling parameters.
+            out.writeInt(SETACCESSORPOLLINGPARAMETERS);
             out.writeString(accessorName);
             out.writeAccessorPollingParameters(params);
             out.flush();
@@ -4336,8 +4336,8 @@ public abstract class SmRemoteInterfaceHandler
             if (accessorName == null) throw new NullPointerException();
             if (params == null) throw new NullPointerException();
 
-            // Opcode 112. The layout is the same as opcode 111.
-            out.writeInt(112);
+            // The layout is the same as SETACCESSORPOLLINGPARAMETERS.
+            out.writeInt(SETCLASSPOLLINGPARAMETERS);
             out.writeString(accessorName);
             out.writeAccessorPollingParameters(params);
             out.flush();
@@ -4385,8 +4385,8 @@ public abstract class SmRemoteInterfaceHandler
             if (instanceName == null) throw new NullPointerException();
             if (params == null) throw new NullPointerException();
 
-            // Opcode 113. The instance name comes between the accessor name and the parameters.
-            out.writeInt(113);
+            // The instance name comes between the accessor name and the parameters.
+            out.writeInt(SETINSTANCEPOLLINGPARAMETERS);
             out.writeString(accessorName);
             out.writeString(instanceName);
             out.writeAccessorPollingParameters(params);
@@ -4428,8 +4428,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 114. The reply is one access-info record.
-            out.writeInt(114);
+            // The reply is one access-info record.
+            out.writeInt(GETSNMPINSTRUMENTATION);
             out.writeString(className);
             out.writeString(instanceName);
             out.flush();
@@ -4470,8 +4470,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (accessorName == null) throw new NullPointerException();
 
-            // Opcode 115. The reply is one polling-parameters record.
-            out.writeInt(115);
+            // The reply is one polling-parameters record.
+            out.writeInt(GETACCESSORPOLLINGPARAMETERS);
             out.writeString(accessorName);
             out.flush();
             }
@@ -4511,8 +4511,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 116. The reply is one polling-parameters record.
-            out.writeInt(116);
+            // The reply is one polling-parameters record.
+            out.writeInt(GETCLASSPOLLINGPARAMETERS);
             out.writeString(className);
             out.flush();
             }
@@ -4556,8 +4556,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 117. The reply is one polling-parameters record.
-            out.writeInt(117);
+            // The reply is one polling-parameters record.
+            out.writeInt(GETINSTANCEPOLLINGPARAMETERS);
             out.writeString(className);
             out.writeString(instanceName);
             out.flush();
@@ -4608,8 +4608,8 @@ public abstract class SmRemoteInterfaceHandler
             if (propertyName == null) throw new NullPointerException();
             if (value == null) throw new NullPointerException();
 
-            // Opcode 118. The generate flag is sent last.
-            out.writeInt(118);
+            // The generate flag is sent last.
+            out.writeInt(TRAPVARBIND);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeString(propertyName);
@@ -4645,8 +4645,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 119. It has no arguments and no payload.
-            out.writeInt(119);
+            // It has no arguments and no payload.
+            out.writeInt(CORRELATE);
             out.flush();
             }
 
@@ -4683,8 +4683,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 120. The reply is a count followed by that many event names.
-            out.writeInt(120);
+            // The reply is a count followed by that many event names.
+            out.writeInt(GETAGGREGATIONEVENTSV15);
             out.writeEventName(eventName);
             out.flush();
             }
@@ -4731,8 +4731,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (params == null) throw new NullPointerException();
 
-            // Opcode 121. It is paired with opcode 11.
-            out.writeInt(121);
+            // It is paired with GETMONITORINGPARAMETERS.
+            out.writeInt(SETMONITORINGPARAMETERS);
             out.writeMonitoringParameters(params);
             out.flush();
             }
@@ -4777,8 +4777,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 122. The reply is a single string.
-            out.writeInt(122);
+            // The reply is a single string.
+            out.writeInt(GETINSTRUMENTATIONTYPE);
             out.writeString(className);
             out.writeString(instanceName);
             out.flush();
@@ -4822,8 +4822,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 123. The reply is a single boolean.
-            out.writeInt(123);
+            // The reply is a single boolean.
+            out.writeInt(ISINSTRUMENTED);
             out.writeString(instanceName);
             out.flush();
             }
@@ -4860,8 +4860,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 124. The transaction id is sent as is.
-            out.writeInt(124);
+            // The transaction id is sent as is.
+            out.writeInt(TRANSACTIONSTART);
             out.writeInt(transId);
             out.flush();
             }
@@ -4897,8 +4897,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 125. It has no arguments.
-            out.writeInt(125);
+            // It has no arguments.
+            out.writeInt(TRANSACTIONABORT);
             out.flush();
             }
 
@@ -4933,8 +4933,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 126. It has no arguments.
-            out.writeInt(126);
+            // It has no arguments.
+            out.writeInt(TRANSACTIONCOMMIT);
             out.flush();
             }
 
@@ -4950,7 +4950,8 @@ public abstract class SmRemoteInterfaceHandler
         if (!this.attached())
             throw new SmRemoteException("Not currently attached");
         
-        // This request needs at least V2.1. Opcode 120 is the older form without the flag.
+        // This request needs at least V2.1. GETAGGREGATIONEVENTSV15 is the older form without the
+        // flag.
         if (serverVersion.compareTo("V2.1") < 0)
             throw new SmRemoteVersionException(
                 "Request not supported by Domain Manager (server version " +
@@ -4974,8 +4975,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 127. The aggregationOnly flag follows the event name.
-            out.writeInt(127);
+            // The aggregationOnly flag follows the event name.
+            out.writeInt(GETAGGREGATIONEVENTS);
             out.writeEventName(eventName);
             out.writeBoolean(aggregationOnly);
             out.flush();
@@ -5025,8 +5026,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 128. The reply is a single int state.
-            out.writeInt(128);
+            // The reply is a single int state.
+            out.writeInt(GETSUBSCRIPTIONSTATE);
             out.writeEventName(eventName);
             out.flush();
             }
@@ -5064,8 +5065,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (className == null) throw new NullPointerException();
 
-            // Opcode 129. The reply is a single string.
-            out.writeInt(129);
+            // The reply is a single string.
+            out.writeInt(GETCLASSDESCRIPTION);
             out.writeString(className);
             out.flush();
             }
@@ -5106,8 +5107,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 130. The reply is a count followed by that many strings.
-            out.writeInt(130);
+            // The reply is a count followed by that many strings.
+            out.writeInt(GETENUMVALS);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -5154,8 +5155,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 131. The reply is a single value.
-            out.writeInt(131);
+            // The reply is a single value.
+            out.writeInt(GETPROPRANGE);
             out.writeString(className);
             out.writeString(propName);
             out.flush();
@@ -5198,8 +5199,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 132. The layout is the same as opcode 14.
-            out.writeInt(132);
+            // The layout is the same as GETPROBLEMCLOSURE.
+            out.writeInt(GETPROBLEMEXPLANATION);
             out.writeEventName(eventName);
             out.writeBoolean(onlyOverlap);
             out.flush();
@@ -5247,8 +5248,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 133. The layout is the same as opcode 14.
-            out.writeInt(133);
+            // The layout is the same as GETPROBLEMCLOSURE.
+            out.writeInt(GETEVENTEXPLAINEDBY);
             out.writeEventName(eventName);
             out.writeBoolean(onlyOverlap);
             out.flush();
@@ -5281,7 +5282,7 @@ public abstract class SmRemoteInterfaceHandler
         if (!this.attached())
             throw new SmRemoteException("Not currently attached");
         
-        // This request needs at least V4.0. Opcode 106 is the boolean form.
+        // This request needs at least V4.0. FINDINSTANCESV15 is the boolean form.
         if (serverVersion.compareTo("V4.0") < 0)
             throw new SmRemoteVersionException(
                 "Request not supported by Domain Manager (server version " +
@@ -5307,8 +5308,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (propName == null) throw new NullPointerException();
 
-            // Opcode 134. The value is written as an unsigned 32-bit number.
-            out.writeInt(134);
+            // The value is written as an unsigned 32-bit number.
+            out.writeInt(FINDINSTANCES);
             out.writeString(className);
             out.writeString(propName);
             out.writeUnsignedInt(value);
@@ -5359,8 +5360,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (propertyChoice == null) throw new NullPointerException();
 
-            // Opcode 135. The interval follows the choice record.
-            out.writeInt(135);
+            // The interval follows the choice record.
+            out.writeInt(PROPERTYSUBSCRIBEALL);
             out.writePropertyChoice(propertyChoice);
             out.writeInt(intervalMs);
             out.flush();
@@ -5401,8 +5402,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (propertyChoice == null) throw new NullPointerException();
 
-            // Opcode 136. It sends the property choice record.
-            out.writeInt(136);
+            // It sends the property choice record.
+            out.writeInt(PROPERTYUNSUBSCRIBEALL);
             out.writePropertyChoice(propertyChoice);
             out.flush();
             }
@@ -5449,8 +5450,8 @@ public abstract class SmRemoteInterfaceHandler
             if (instanceName == null) throw new NullPointerException();
             if (propertyName == null) throw new NullPointerException();
 
-            // Opcode 137. The reply is a single int state.
-            out.writeInt(137);
+            // The reply is a single int state.
+            out.writeInt(GETPROPERTYSUBSCRIPTIONSTATE);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeString(propertyName);
@@ -5495,8 +5496,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 138. The refresh mask is written as an unsigned 32-bit number.
-            out.writeInt(138);
+            // The refresh mask is written as an unsigned 32-bit number.
+            out.writeInt(GETALLPROPERTIES);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeUnsignedInt(refreshMask);
@@ -5547,8 +5548,8 @@ public abstract class SmRemoteInterfaceHandler
             if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
 
-            // Opcode 139. The flags follow the refresh mask.
-            out.writeInt(139);
+            // The flags follow the refresh mask.
+            out.writeInt(GETFALLPROPERTIES);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeUnsignedInt(refreshMask);
@@ -5596,8 +5597,8 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            // Opcode 140. The reply is a count followed by that many hierarchy records.
-            out.writeInt(140);
+            // The reply is a count followed by that many hierarchy records.
+            out.writeInt(GETCLASSHIERARCHY);
             out.flush();
             }
 
@@ -5651,9 +5652,9 @@ public abstract class SmRemoteInterfaceHandler
                 if (propertyNames[i] == null) throw new NullPointerException();
                 }
 
-            // Opcode 141. The request is the class, the instance, the name count, and then each
+            // The request is the class, the instance, the name count, and then each
             // name.
-            out.writeInt(141);
+            out.writeInt(GETPROPERTIES);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeInt(propertyNames.length);
@@ -5716,8 +5717,8 @@ public abstract class SmRemoteInterfaceHandler
                 if (propertyNames[i] == null) throw new NullPointerException();
                 }
 
-            // Opcode 142. The flags come after the whole name list.
-            out.writeInt(142);
+            // The flags come after the whole name list.
+            out.writeInt(GETFPROPERTIES);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeInt(propertyNames.length);
@@ -5768,8 +5769,8 @@ public abstract class SmRemoteInterfaceHandler
             {
             if (eventName == null) throw new NullPointerException();
 
-            // Opcode 143. The reply is a count followed by that many symptom-data records.
-            out.writeInt(143);
+            // The reply is a count followed by that many symptom-data records.
+            out.writeInt(GETPROBLEMSYMPTOMSTATE);
             out.writeEventName(eventName);
             out.flush();
             }
@@ -5832,8 +5833,8 @@ public abstract class SmRemoteInterfaceHandler
             if (propName == null) throw new NullPointerException();
             if (value == null) throw new NullPointerException();
 
-            // Opcode 144. The reply is a single boolean.
-            out.writeInt(144);
+            // The reply is a single boolean.
+            out.writeInt(CONTAINS);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeString(propName);
@@ -5900,8 +5901,8 @@ public abstract class SmRemoteInterfaceHandler
             if (propName == null) throw new NullPointerException();
             if (value == null) throw new NullPointerException();
 
-            // Opcode 145. The match flags follow the value.
-            out.writeInt(145);
+            // The match flags follow the value.
+            out.writeInt(CONTAINSF);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeString(propName);
