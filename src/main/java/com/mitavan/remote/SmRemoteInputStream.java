@@ -43,6 +43,7 @@ import com.mitavan.repos.MR_PropertyChoice;
 import com.mitavan.repos.MR_PropertyNameValue;
 import com.mitavan.repos.MR_Ref;
 import com.mitavan.repos.MR_SnmpAccessInfo;
+import com.mitavan.repos.MR_ValType;
 import com.mitavan.sos.DS_Thread;
 
 import java.io.ByteArrayOutputStream;
@@ -266,45 +267,46 @@ public class SmRemoteInputStream
 	public final MR_AnyVal readMRAnyVal() throws IOException,
 												 SmRemoteException
 	{
-		// The leading int tag selects the value type; tags 11 and 25 are rejected and tags without
-		// a case raise an unknown-type error, leaving the stream positioned after the tag only.
+		// The leading int tag selects the value type; MR_LONGDOUBLE and MR_LONGDOUBLE_SET are
+		// rejected and tags without a case raise an unknown-type error, leaving the stream
+		// positioned after the tag only.
 		int type = readInt();
 		switch (type)
 		{
-			case 0:
+			case MR_ValType.MR_VOID:
 			return (new MR_AnyValVoid());
-			case 1:
+			case MR_ValType.MR_ERR:
 			return (new MR_AnyValError(readInt()));
-			case 2:
+			case MR_ValType.MR_BOOLEAN:
 			return (new MR_AnyValBoolean(readBoolean()));
-			case 3:
+			case MR_ValType.MR_INT:
 			return (new MR_AnyValInt(readInt()));
-			case 4:
+			case MR_ValType.MR_UNSIGNEDINT:
 			return (new MR_AnyValUnsignedInt(readUnsignedInt()));
-			case 5:
+			case MR_ValType.MR_LONG:
 			return (new MR_AnyValLong(readLong()));
-			case 6:
+			case MR_ValType.MR_UNSIGNEDLONG:
 			return (new MR_AnyValUnsignedLong(readUnsignedLong()));
-			case 7:
+			case MR_ValType.MR_SHORT:
 			return (new MR_AnyValShort(readShort()));
-			case 8:
+			case MR_ValType.MR_UNSIGNEDSHORT:
 			return (new MR_AnyValUnsignedShort(readUnsignedShort()));
 			
-			case 9:
+			case MR_ValType.MR_FLOAT:
 			return (new MR_AnyValFloat(readFloat()));
-			case 10:
+			case MR_ValType.MR_DOUBLE:
 			return (new MR_AnyValDouble(readDouble()));
 
-			case 11:
-			case 25:
+			case MR_ValType.MR_LONGDOUBLE:
+			case MR_ValType.MR_LONGDOUBLE_SET:
         throw new SmRemoteException("Deprecated attribute type");
-			case 12:
+			case MR_ValType.MR_CHAR:
 			return (new MR_AnyValChar(readChar()));
-			case 13:
+			case MR_ValType.MR_STRING:
 			return (new MR_AnyValString(readString()));
-			case 14:
+			case MR_ValType.MR_OBJREF:
 			return (new MR_AnyValObjRef(readMRRef()));
-			case 17:
+			case MR_ValType.MR_INT_SET:
 			{
 				int n = readCount();
 				int[] ints = new int[nextCapacity(0, n)];
@@ -319,7 +321,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValIntSet(ints));
 			}
-			case 18:
+			case MR_ValType.MR_UNSIGNEDINT_SET:
 			{
 				int n = readCount();
 				long[] longs = new long[nextCapacity(0, n)];
@@ -331,7 +333,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValUnsignedIntSet(longs));
 			}
-			case 19:
+			case MR_ValType.MR_LONG_SET:
 			{
 				int n = readCount();
 				long[] longs = new long[nextCapacity(0, n)];
@@ -343,7 +345,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValLongSet(longs));
 			}
-			case 20:
+			case MR_ValType.MR_UNSIGNEDLONG_SET:
 			{
 				int n = readCount();
 				long[] longs = new long[nextCapacity(0, n)];
@@ -355,7 +357,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValUnsignedLongSet(longs));
 			}
-			case 21:
+			case MR_ValType.MR_SHORT_SET:
 			{
 				int n = readCount();
 				short[] shorts = new short[nextCapacity(0, n)];
@@ -367,7 +369,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValShortSet(shorts));
 			}
-			case 22:
+			case MR_ValType.MR_UNSIGNEDSHORT_SET:
 			{
 				int n = readCount();
 				int[] shorts = new int[nextCapacity(0, n)];
@@ -379,7 +381,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValUnsignedShortSet(shorts));
 			}
-			case 23:
+			case MR_ValType.MR_FLOAT_SET:
 			{
 				int n = readCount();
 				float[] floats = new float[nextCapacity(0, n)];
@@ -391,7 +393,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValFloatSet(floats));
 			}
-			case 24:
+			case MR_ValType.MR_DOUBLE_SET:
 			{
 				int n = readCount();
 				double[] doubles = new double[nextCapacity(0, n)];
@@ -403,7 +405,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValDoubleSet(doubles));
 			}
-			case 26:
+			case MR_ValType.MR_CHAR_SET:
 			{
 				int n = readCount();
 				char[] chars = new char[nextCapacity(0, n)];
@@ -415,7 +417,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValCharSet(chars));
 			}
-			case 27:
+			case MR_ValType.MR_STRING_SET:
 			{
 				int n = readCount();
 				String[] strs = new String[nextCapacity(0, n)];
@@ -427,7 +429,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValStringSet(strs));
 			}
-			case 28:
+			case MR_ValType.MR_OBJREF_SET:
 			{
 				int n = readCount();
 				MR_Ref[] refs = new MR_Ref[nextCapacity(0, n)];
@@ -439,7 +441,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValObjRefSet(refs));
 			}
-			case 30:
+			case MR_ValType.MR_ANYVALARRAY:
 			{
 				int n = readCount();
 				MR_AnyVal[] anyVals = new MR_AnyVal[nextCapacity(0, n)];
@@ -453,7 +455,7 @@ public class SmRemoteInputStream
 				}
 				return (new MR_AnyValArray(anyVals));
 			}
-			case 31:
+			case MR_ValType.MR_ANYVALARRAY_SET:
 			{
 				int n = readCount();
 				MR_AnyValArray[] arrays = new MR_AnyValArray[nextCapacity(0, n)];

@@ -42,6 +42,7 @@ import com.mitavan.repos.MR_PropertyChoice;
 import com.mitavan.repos.MR_PropertyNameValue;
 import com.mitavan.repos.MR_Ref;
 import com.mitavan.repos.MR_SnmpAccessInfo;
+import com.mitavan.repos.MR_ValType;
 import com.mitavan.sos.DS_Thread;
 
 import java.io.IOException;
@@ -171,7 +172,7 @@ public class SmRemoteOutputStream
 	
 	/**
 	 * Writes the type code as an int, followed by a payload whose layout depends on that code.
-	 * Type 0 carries no payload. Arrays recurse once per element, so nesting depth is bounded only
+	 * MR_VOID carries no payload. Arrays recurse once per element, so nesting depth is bounded only
 	 * by the stack.
 	 */
 	public final void writeMRAnyVal(MR_AnyVal anyval) throws IOException, SmRemoteException
@@ -180,49 +181,49 @@ public class SmRemoteOutputStream
 		writeInt(type);
 		switch(type)
 		{
-			case 3:
+			case MR_ValType.MR_INT:
 				writeInt(((MR_AnyValInt) anyval).getIntValue());
 				break;
-			case 4:
+			case MR_ValType.MR_UNSIGNEDINT:
 				writeUnsignedInt(((MR_AnyValUnsignedInt) anyval).getUnsignedIntValue());
 				break;
-			case 5:
+			case MR_ValType.MR_LONG:
 				writeLong(((MR_AnyValLong) anyval).getLongValue());
 				break;
-			case 6:
+			case MR_ValType.MR_UNSIGNEDLONG:
 				writeUnsignedLong(((MR_AnyValUnsignedLong) anyval).getUnsignedLongValue());
 				break;
-			case 7:
+			case MR_ValType.MR_SHORT:
 				writeShort(((MR_AnyValShort) anyval).getShortValue());
 				break;
-			case 8:
+			case MR_ValType.MR_UNSIGNEDSHORT:
 				writeUnsignedShort(((MR_AnyValUnsignedShort) anyval).getUnsignedShortValue());
 				break;
-			case 9:
+			case MR_ValType.MR_FLOAT:
 				writeFloat(((MR_AnyValFloat) anyval).getFloatValue());
 				break;
-			case 10:
+			case MR_ValType.MR_DOUBLE:
 				writeDouble(((MR_AnyValDouble) anyval).getDoubleValue());
 				break;
-			case 11:
+			case MR_ValType.MR_LONGDOUBLE:
 				//fall through
-			case 25:
+			case MR_ValType.MR_LONGDOUBLE_SET:
 				// The type code is already on the wire at this point. The flush sends it before
 				// the exception stops the encoding.
 				flush();
 				throw new SmRemoteException("Deprecated attribute type");
-			case 12:
+			case MR_ValType.MR_CHAR:
 				// Char values are written as a single byte, keeping only the low 8 bits of the
 				// char.
 				writeByte((byte)((MR_AnyValChar) anyval).getCharValue());
 				break;
-			case 13:
+			case MR_ValType.MR_STRING:
 				writeString(((MR_AnyValString) anyval).getStringValue());
 				break;
-			case 14:
+			case MR_ValType.MR_OBJREF:
 				writeMRRef(((MR_AnyValObjRef) anyval).getObjRefValue());
 				break;
-			case 17:
+			case MR_ValType.MR_INT_SET:
 			{
 				int[] intSet = ((MR_AnyValIntSet) anyval).getIntSetValue();
 				writeInt(intSet.length);
@@ -232,7 +233,7 @@ public class SmRemoteOutputStream
 				}
 			}				
 			break;
-			case 18:
+			case MR_ValType.MR_UNSIGNEDINT_SET:
 			{
 				long[] uIntSet = ((MR_AnyValUnsignedIntSet) anyval).getUnsignedIntSetValue();
 				writeInt(uIntSet.length);
@@ -242,7 +243,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 19:
+			case MR_ValType.MR_LONG_SET:
 			{
 				long[] longSet = ((MR_AnyValLongSet) anyval).getLongSetValue();
 				writeInt(longSet.length);
@@ -252,7 +253,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 20:
+			case MR_ValType.MR_UNSIGNEDLONG_SET:
 			{
 				long[] uLongSet = ((MR_AnyValUnsignedLongSet) anyval).getUnsignedLongSetValue();
 				writeInt(uLongSet.length);
@@ -262,7 +263,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 21:
+			case MR_ValType.MR_SHORT_SET:
 			{
 				short[] shortSet = ((MR_AnyValShortSet) anyval).getShortSetValue();
 				writeInt(shortSet.length);
@@ -272,7 +273,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 22:
+			case MR_ValType.MR_UNSIGNEDSHORT_SET:
 			{
 				int[] uShortSet = ((MR_AnyValUnsignedShortSet) anyval).getUnsignedShortSetValue();
 				writeInt(uShortSet.length);
@@ -282,7 +283,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 23:
+			case MR_ValType.MR_FLOAT_SET:
 			{
 				float[] floatSet = ((MR_AnyValFloatSet) anyval).getFloatSetValue();
 				writeInt(floatSet.length);
@@ -292,7 +293,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 24:
+			case MR_ValType.MR_DOUBLE_SET:
 			{
 				double[] doubleSet = ((MR_AnyValDoubleSet) anyval).getDoubleSetValue();
 				writeInt(doubleSet.length);
@@ -302,7 +303,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;			
-			case 26:
+			case MR_ValType.MR_CHAR_SET:
 			{
 				char[] charSet = ((MR_AnyValCharSet) anyval).getCharSetValue();
 				writeInt(charSet.length);
@@ -312,7 +313,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 27:
+			case MR_ValType.MR_STRING_SET:
 			{
 				String[] stringSet = ((MR_AnyValStringSet) anyval).getStringSetValue();
 				writeInt(stringSet.length);
@@ -322,7 +323,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 28:
+			case MR_ValType.MR_OBJREF_SET:
 			{
 				MR_Ref[] refSet = ((MR_AnyValObjRefSet) anyval).getObjRefSetValue();
 				writeInt(refSet.length);
@@ -332,13 +333,13 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 1:
+			case MR_ValType.MR_ERR:
 				writeInt(((MR_AnyValError) anyval).getErrorValue());
 				break;
-			case 2:
+			case MR_ValType.MR_BOOLEAN:
 				writeBoolean(((MR_AnyValBoolean) anyval).getBooleanValue());
 				break;				
-			case 30:
+			case MR_ValType.MR_ANYVALARRAY:
 			{
 				MR_AnyVal[] anyVals = ((MR_AnyValArray) anyval).getArrayValue();
 				writeInt(anyVals.length);
@@ -348,10 +349,10 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 31:
+			case MR_ValType.MR_ANYVALARRAY_SET:
 			{
 				// Each inner array carries its own length, but its elements are written without a
-				// type-30 header of their own.
+				// MR_ANYVALARRAY header of their own.
 				MR_AnyValArray[] anyValSets = ((MR_AnyValArraySet) anyval).getArraySetValue();
 				writeInt(anyValSets.length);
 				for (int j = 0; j < anyValSets.length; j++)
@@ -365,7 +366,7 @@ public class SmRemoteOutputStream
 				}
 			}
 			break;
-			case 0:
+			case MR_ValType.MR_VOID:
 				break;
 			default:
 				// As with the deprecated types, the type code has already been written and flushed

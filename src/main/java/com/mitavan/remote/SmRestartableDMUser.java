@@ -3,6 +3,7 @@ package com.mitavan.remote;
 import com.mitavan.decs.DX_EventChoice;
 import com.mitavan.repos.MR_AnyVal;
 import com.mitavan.repos.MR_PropertyChoice;
+import com.mitavan.repos.MR_ValType;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -337,8 +338,8 @@ public class SmRestartableDMUser
     }
 
     /**
-     * Maps the value's type code to a display label. Codes without a case, such as 12 and 26, get
-     * the UNKNOWN label. val must not be null.
+     * Maps the value's type code to a display label. Codes without a case, such as MR_CHAR and
+     * MR_CHAR_SET, get the UNKNOWN label. val must not be null.
      */
     String processVal(MR_AnyVal val)
     {
@@ -346,155 +347,155 @@ public class SmRestartableDMUser
 
         switch (val.getType())
             {
-            case 0:
+            case MR_ValType.MR_VOID:
                 {
-                    type = new String("\n  Param type: MR_VOID");
+                    type = "\n  Param type: MR_VOID";
                     break;
                 }
-            case 1:
+            case MR_ValType.MR_ERR:
                 {
-                    type = new String("\n  Param type: MR_ERR");
+                    type = "\n  Param type: MR_ERR";
                     break;
                 }
-            case 2:
+            case MR_ValType.MR_BOOLEAN:
                 {
-                    type = new String("\n  Param type: MR_BOOLEAN");
+                    type = "\n  Param type: MR_BOOLEAN";
                     break;
                 }
-            case 3:
+            case MR_ValType.MR_INT:
                 {
-                    type = new String("\n  Param type: MR_INT");
+                    type = "\n  Param type: MR_INT";
                     break;
                 }
-            case 4:
+            case MR_ValType.MR_UNSIGNEDINT:
                 {
-                    type = new String("\n  Param type: MR_UNSIGNEDINT");
+                    type = "\n  Param type: MR_UNSIGNEDINT";
                     break;
                 }
-            case 5:
+            case MR_ValType.MR_LONG:
                 {
-                    type = new String("\n  Param type: MR_LONG");
+                    type = "\n  Param type: MR_LONG";
                     break;
                 }
-            case 6:
+            case MR_ValType.MR_UNSIGNEDLONG:
                 {
-                    type = new String("\n  Param type: MR_UNSIGNEDLONG");
+                    type = "\n  Param type: MR_UNSIGNEDLONG";
                     break;
                 }
-            case 7:
+            case MR_ValType.MR_SHORT:
                 {
-                    type = new String("\n  Param type: MR_SHORT");
+                    type = "\n  Param type: MR_SHORT";
                     break;
                 }
-            case 8:
+            case MR_ValType.MR_UNSIGNEDSHORT:
                 {
-                    type = new String("\n  Param type: MR_UNSIGNEDSHORT");
+                    type = "\n  Param type: MR_UNSIGNEDSHORT";
                     break;
                 }
-            case 9:
+            case MR_ValType.MR_FLOAT:
                 {
-                    type = new String("\n  Param type: MR_FLOAT");
+                    type = "\n  Param type: MR_FLOAT";
                     break;
                 }
-            case 10:
+            case MR_ValType.MR_DOUBLE:
                 {
-                    type = new String("\n  Param type: MR_DOUBLE");
+                    type = "\n  Param type: MR_DOUBLE";
                     break;
                 }
-            case 11:
+            case MR_ValType.MR_LONGDOUBLE:
                 {
-                    type = new String("\n  Param type: MR_LONGDOUBLE");
+                    type = "\n  Param type: MR_LONGDOUBLE";
                     break;
                 }
-            case 13:
+            case MR_ValType.MR_STRING:
                 {
-                    type = new String("\n  Param type: MR_STRING");
+                    type = "\n  Param type: MR_STRING";
                     break;
                 }
-            case 14:
+            case MR_ValType.MR_OBJREF:
                 {
-                    type = new String("\n  Param type: MR_OBJREF");
+                    type = "\n  Param type: MR_OBJREF";
                     break;
                 }
-            case 15:
+            case MR_ValType.MR_OBJCONSTREF:
                 {
-                    type = new String("\n  Param type: MR_OBJCONSTREF");
+                    type = "\n  Param type: MR_OBJCONSTREF";
                     break;
                 }
-            case 16:
+            case MR_ValType.MR_BOOLEAN_SET:
                 {
-                    type = new String("\n  Param type: MR_BOOLEAN_SET");
+                    type = "\n  Param type: MR_BOOLEAN_SET";
                     break;
                 }
-            case 17:
+            case MR_ValType.MR_INT_SET:
                 {
-                    type = new String("\n  Param type: MR_INT_SET");
+                    type = "\n  Param type: MR_INT_SET";
                     break;
                 }
                 
-            case 18:
+            case MR_ValType.MR_UNSIGNEDINT_SET:
                 {
-                    type = new String("\n  Param type: MR_UNSIGNEDINT_SET");
+                    type = "\n  Param type: MR_UNSIGNEDINT_SET";
                     break;
                 }
-            case 19:
+            case MR_ValType.MR_LONG_SET:
                 {
-                    type = new String("\n  Param type: MR_LONG_SET");
+                    type = "\n  Param type: MR_LONG_SET";
                     break;
                 }
-            case 20:
+            case MR_ValType.MR_UNSIGNEDLONG_SET:
                 {
-                    type = new String("\n  Param type: MR_UNSIGNEDLONG_SET");
+                    type = "\n  Param type: MR_UNSIGNEDLONG_SET";
                     break;
                 }
-            case 21:
+            case MR_ValType.MR_SHORT_SET:
                 {
-                    type = new String("\n  Param type: MR_SHORT_SET");
+                    type = "\n  Param type: MR_SHORT_SET";
                     break;
                 }
-            case 22:
+            case MR_ValType.MR_UNSIGNEDSHORT_SET:
                 {
-                    type = new String("\n  Param type: MR_UNSIGNEDSHORT_SET");
+                    type = "\n  Param type: MR_UNSIGNEDSHORT_SET";
                     break;
                 }
-            case 23:
+            case MR_ValType.MR_FLOAT_SET:
                 {
-                    type = new String("\n  Param type: MR_FLOAT_SET");
+                    type = "\n  Param type: MR_FLOAT_SET";
                     break;
                 }
-            case 24:
+            case MR_ValType.MR_DOUBLE_SET:
                 {
-                    type = new String("\n  Param type: MR_DOUBLE_SET");
+                    type = "\n  Param type: MR_DOUBLE_SET";
                     break;
                 }
-            case 25:
+            case MR_ValType.MR_LONGDOUBLE_SET:
                 {
-                    type = new String("\n  Param type: MR_LONGDOUBLE_SET");
+                    type = "\n  Param type: MR_LONGDOUBLE_SET";
                     break;
                 }
-            case 27:
+            case MR_ValType.MR_STRING_SET:
                 {
-                    type = new String("\n  Param type: MR_STRING_SET");
+                    type = "\n  Param type: MR_STRING_SET";
                     break;
                 }
-            case 28:
+            case MR_ValType.MR_OBJREF_SET:
                 {
-                    type = new String("\n  Param type: MR_OBJREF_SET");
+                    type = "\n  Param type: MR_OBJREF_SET";
                     break;
                 }
-            case 29:
+            case MR_ValType.MR_OBJCONSTREF_SET:
                 {
-                    type = new String("\n  Param type: MR_OBJCONSTREF_SET");
+                    type = "\n  Param type: MR_OBJCONSTREF_SET";
                     break;
                 }
-            case 30:
+            case MR_ValType.MR_ANYVALARRAY:
                 {
-                    type = new String("\n  Param type: MR_ANYVALARRAY");
+                    type = "\n  Param type: MR_ANYVALARRAY";
                     break;
                 }
             default:
                 {
-                    type = new String("\n  Param type: UNKNOWN");
+                    type = "\n  Param type: UNKNOWN";
                     break;
                 }
             }
