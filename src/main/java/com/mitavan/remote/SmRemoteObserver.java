@@ -124,8 +124,7 @@ public class SmRemoteObserver extends SmRemoteCallback
 				}
 				catch(Exception e)
 				{
-					// 131072 is the internal disconnect event type
-					eventThatCameIn = new SmObserverEvent(131072,
+					eventThatCameIn = new SmObserverEvent(SmObserverEvent.DOMAIN_DISCONNECT,
 												null, null, null, null);
 				}
 			
@@ -140,7 +139,7 @@ public class SmRemoteObserver extends SmRemoteCallback
 				{
 				}
 				//The type of the event serves as the reason code for this disconnect
-				if (eventThatCameIn.getType() == 131072)
+				if (eventThatCameIn.getType() == SmObserverEvent.DOMAIN_DISCONNECT)
 				{
 					// The disconnect event is delivered before the loop exits, and detach runs
 					// once the loop ends.

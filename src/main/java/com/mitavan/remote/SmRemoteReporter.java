@@ -43,26 +43,25 @@ public class SmRemoteReporter extends SmRemoteCallback
 			{
 				switch (lInput.readInt())
 				{
-					case 2:
-						event = new SmReporterEvent(2,lInput.readEventName());
+					case SmReporterEvent.SUBSCRIBE:
+						event = new SmReporterEvent(SmReporterEvent.SUBSCRIBE,lInput.readEventName());
 						break;
-					case 3:
-						event = new SmReporterEvent(3,lInput.readEventName());
+					case SmReporterEvent.UNSUBSCRIBE:
+						event = new SmReporterEvent(SmReporterEvent.UNSUBSCRIBE,lInput.readEventName());
 						break;
 					default:
 						throw new RuntimeException("Invalid opcode!");
 				}
 				// Sends a one-byte acknowledgement for every event that decodes.
-				lOutput.writeByte((byte)0);
+				lOutput.writeByte(SmRemoteObserver.SM_ACK);
 				lOutput.flush();
 			}
 			catch(Exception e)
 			{
 				// Any read failure, including an unknown opcode, ends the loop and is reported to
-				// observers as a type 4 event.
+				// observers as a REPORTER_DISCONNECT event.
 				events = false;				
-				// type 4: the callback has stopped
-				event = new SmReporterEvent(4, null);
+				event = new SmReporterEvent(SmReporterEvent.REPORTER_DISCONNECT, null);
 			}
 			
 			setChanged();
@@ -74,12 +73,12 @@ public class SmRemoteReporter extends SmRemoteCallback
 			}
 			catch(Exception e2)
 			{}
-			if(event.getType() == 4)
+			if(event.getType() == SmReporterEvent.REPORTER_DISCONNECT)
 			{
 				events = false;
 			}
 		}
-		// Runs whether the loop ended on type 4 or because attached() became false.
+		// Runs whether the loop ended on REPORTER_DISCONNECT or because attached() became false.
 		detach();  //break the linkage
 	}
 

@@ -99,7 +99,7 @@ public class SmRestartableDMUser
         }
 
         // Subscribe to all events
-        DX_EventChoice choice = new DX_EventChoice(".*", ".*", ".*", 255);
+        DX_EventChoice choice = new DX_EventChoice(".*", ".*", ".*", DX_EventChoice.ALL);
         remoteDM.subscribeAll(choice);
         
         // Subscribe for property events
@@ -138,7 +138,7 @@ public class SmRestartableDMUser
     {
         
         switch(e.getType()) {
-        case 0:
+        case SmObserverEvent.NONE:
             {
                 if (!testing)
                     System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
@@ -157,85 +157,85 @@ public class SmRestartableDMUser
                     }
                 break;
             }
-        case 1:
+        case SmObserverEvent.DOMAIN_ATTACH:
             if (!testing)
                 System.out.println("\n====================================" + e.typeString() + 
                                    "====================================");
             break;
-        case 2:
+        case SmObserverEvent.CLASS_LOAD:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - Loading class " + e.getClassName());
             break;
-        case 4:
+        case SmObserverEvent.INSTANCE_CREATE:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName());
             break;
-        case 8:
+        case SmObserverEvent.DOMAIN_DETACH:
             if (!testing)
                 System.out.println("\n====================================" + e.typeString() + 
                                    "====================================");
             break;
-        case 16:
+        case SmObserverEvent.CLASS_UNLOAD:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - Unloading class " + e.getClassName());
             break;
-        case 32:
+        case SmObserverEvent.INSTANCE_DELETE:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName());
             break;
-        case 64:
+        case SmObserverEvent.ATTRIBUTE_CHANGE:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 128:
+        case SmObserverEvent.RELATION_CHANGE:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName());
             break;
-        case 256:
+        case SmObserverEvent.EVENT_NOTIFY:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 512:
+        case SmObserverEvent.EVENT_ACKNOWLEDGE:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 1024:
+        case SmObserverEvent.EVENT_CLEAR:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 2048:
+        case SmObserverEvent.SUBSCRIPTION_ACCEPT:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 4096:
+        case SmObserverEvent.SUBSCRIPTION_REJECT:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 8192:
+        case SmObserverEvent.SUBSCRIPTION_SUSPEND:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 16384:
+        case SmObserverEvent.SUBSCRIPTION_RESUME:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 32768:
+        case SmObserverEvent.UNSUBSCRIBE:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 65536:
+        case SmObserverEvent.INFORMATION:
             {
                 if (!testing)
                     System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
@@ -252,12 +252,12 @@ public class SmRestartableDMUser
                     }
                 break;
             }
-        case 131072:
+        case SmObserverEvent.DOMAIN_DISCONNECT:
             if (!testing)
                 System.out.println("\n====================================" + e.typeString() + 
                                    "====================================");
             break;
-        case 262144:
+        case SmObserverEvent.TRANSACTION_COMMIT_START:
             {
                 if (!testing)
                     System.out.println("\n" + e.typeString());
@@ -272,7 +272,7 @@ public class SmRestartableDMUser
                     }
                 break;
             }
-        case 524288:
+        case SmObserverEvent.TRANSACTION_COMMIT_END:
             {
                 if (!testing)
                     System.out.println("\n" + e.typeString());
@@ -287,17 +287,17 @@ public class SmRestartableDMUser
                     }
                 break;
             }
-        case 1048576:
+        case SmObserverEvent.PROPERTY_SUBSCRIPTION_ACCEPT:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 2097152:
+        case SmObserverEvent.PROPERTY_SUBSCRIPTION_REJECT:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());
             break;
-        case 4194304:
+        case SmObserverEvent.PROPERTY_SUBSCRIPTION_SUSPEND:
             if (!testing)
                 System.out.println("\n" + e.typeString() + " - " + e.getClassName() + "::" 
                                    + e.getInstanceName() + "::" + e.getPropertyName());

@@ -83,7 +83,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 			if (trace_) {
 				logErrorMsg("RestartableObserver received event......... "
 						+ event);
-			if (event.getType() == 131072) {dump();}
+			if (event.getType() == SmObserverEvent.DOMAIN_DISCONNECT) {dump();}
 			}
 
 			// Taken before this object's lock, as on every other path, so event delivery cannot
@@ -106,10 +106,10 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 					// Client observer, may be null
 					obs = observer_;
 
-					// Type 131072 is the same type this class sends to clients as its own
+					// DOMAIN_DISCONNECT is the same type this class sends to clients as its own
 					// disconnect event, so it is handled here as a disconnect.
 					switch (event.getType()) {
-					case 131072:
+					case SmObserverEvent.DOMAIN_DISCONNECT:
 						if (trace_) {
 							logErrorMsg("RestartableObserver calling domainDisconnected");
 						}
@@ -117,10 +117,10 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 						// the client has been told.
 						domainDisconnected(false);
 						break;
-					// Only a type-64 event on the uptime attribute of the system instance starts
-					// uptime tracking. Any other type-64 event only keeps tracking fresh once it
-					// has started.
-					case 64:
+					// Only an ATTRIBUTE_CHANGE event on the uptime attribute of the system instance
+					// starts uptime tracking. Any other ATTRIBUTE_CHANGE event only keeps tracking
+					// fresh once it has started.
+					case SmObserverEvent.ATTRIBUTE_CHANGE:
 						if (event.getClassName().equals(UPTIME_CLASS)
 								&& event.getInstanceName().equals(
 										UPTIME_INSTANCE)
@@ -176,7 +176,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 
 				// sif was captured before domainDisconnected cleared serverIF_, so this detaches
 				// the connection that just ended.
-				if (event.getType() == 131072) {
+				if (event.getType() == SmObserverEvent.DOMAIN_DISCONNECT) {
 					if (trace_) {
 						logErrorMsg("RestartableObserver exiting");
 						}
@@ -827,21 +827,21 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 
 	private void sendDisconnectMessage(Observer obs) {
 		obs.update(SmRestartableDomainManager.this,
-				new SmRestartableObserverEvent(131072));
+				new SmRestartableObserverEvent(SmObserverEvent.DOMAIN_DISCONNECT));
 	}
 
 	// Send domain connect event
 
 	private void sendAttachMessage(Observer obs) {
 		obs.update(SmRestartableDomainManager.this,
-				new SmRestartableObserverEvent(1));
+				new SmRestartableObserverEvent(SmObserverEvent.DOMAIN_ATTACH));
 	}
 
 	// Send failure message when we can't connect
 
 	private void sendAttachFailureMessage(Observer obs, Throwable t) {
 		obs.update(SmRestartableDomainManager.this,
-				new SmRestartableObserverEvent(268435456, t));
+				new SmRestartableObserverEvent(SmRestartableObserverEvent.DOMAIN_ATTACH_FAILURE, t));
 
 	}
 
