@@ -1689,7 +1689,7 @@ public abstract class SmRemoteInterfaceHandler
         return names;
         }
 
-    public final synchronized int countChildren(String instanceName)
+    public final synchronized int countChildren(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1697,20 +1697,20 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return countChildren(false, instanceName);
+        return countChildren(false, className);
         }
 
     private synchronized int countChildren(boolean skipRequest,
-                                           String instanceName)
+                                           String className)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
+            if (className == null) throw new NullPointerException();
 
-            // It takes an instance name, not a class name, and the reply is an int.
+            // The reply is an int.
             out.writeInt(COUNTCHILDREN);
-            out.writeString(instanceName);
+            out.writeString(className);
             out.flush();
             }
 
@@ -1751,7 +1751,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final synchronized int countLeafInstances(String instanceName)
+    public final synchronized int countLeafInstances(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1759,19 +1759,19 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return countLeafInstances(false, instanceName);
+        return countLeafInstances(false, className);
         }
 
-    private synchronized int countLeafInstances(boolean skipRequest, String instanceName)
+    private synchronized int countLeafInstances(boolean skipRequest, String className)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
+            if (className == null) throw new NullPointerException();
 
             // The reply is a single int.
             out.writeInt(COUNTLEAFINSTANCES);
-            out.writeString(instanceName);
+            out.writeString(className);
             out.flush();
             }
 
@@ -1781,7 +1781,7 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final synchronized String[] getChildren(String instanceName)
+    public final synchronized String[] getChildren(String className)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -1789,19 +1789,19 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getChildren(false, instanceName);
+        return getChildren(false, className);
         }
 
-    private synchronized String[] getChildren(boolean skipRequest, String instanceName)
+    private synchronized String[] getChildren(boolean skipRequest, String className)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
+            if (className == null) throw new NullPointerException();
 
             // The reply is a count followed by that many strings.
             out.writeInt(GETCHILDREN);
-            out.writeString(instanceName);
+            out.writeString(className);
             out.flush();
             }
 
@@ -2700,8 +2700,8 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("deleteInstance");
         }
 
-    public final synchronized MR_AnyVal get(String instanceName,
-                               String className,
+    public final synchronized MR_AnyVal get(String className,
+                               String instanceName,
                                String slotName)
             throws IOException, SmRemoteException
         {
@@ -2710,27 +2710,26 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return get(false, instanceName, className, slotName);
+        return get(false, className, instanceName, slotName);
         }
 
     private synchronized MR_AnyVal get(boolean skipRequest,
-                                       String instanceName,
                                        String className,
+                                       String instanceName,
                                        String slotName)
             throws IOException, SmRemoteException
         {
-        // Unlike most requests, this one sends the instance name before the class name.
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // The request is the instance, class and slot names, and the reply is one
+            // The request is the class, instance and slot names, and the reply is one
             // value.
             out.writeInt(GET);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.flush();
             }
@@ -2741,8 +2740,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized MR_AnyVal getf(String instanceName,
-                                String className,
+    public final synchronized MR_AnyVal getf(String className,
+                                String instanceName,
                                 String slotName,
                                 int flags)
             throws IOException, SmRemoteException
@@ -2752,26 +2751,26 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getf(false, instanceName, className, slotName, flags);
+        return getf(false, className, instanceName, slotName, flags);
         }
 
     private synchronized MR_AnyVal getf(boolean skipRequest,
-                                        String instanceName,
                                         String className,
+                                        String instanceName,
                                         String slotName,
                                         int flags)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
             // This is GET with the flags int appended.
             out.writeInt(GETF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeInt(flags);
             out.flush();
@@ -2783,8 +2782,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized void put(String instanceName,
-                          String className,
+    public final synchronized void put(String className,
+                          String instanceName,
                           String slotName,
                           MR_AnyVal value)
             throws IOException, SmRemoteException
@@ -2794,28 +2793,28 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        put(false, instanceName, className, slotName, value);
+        put(false, className, instanceName, slotName, value);
         }
 
     private synchronized void put(boolean skipRequest,
-                                  String instanceName,
                                   String className,
+                                  String instanceName,
                                   String slotName,
                                   MR_AnyVal value)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             // The value is required, because it is serialized after the three names.
             if (value == null) throw new NullPointerException();
 
             // The reply has no payload.
             out.writeInt(PUT);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(value);
             out.flush();
@@ -2825,8 +2824,8 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("put");
         }
 
-    public final synchronized void insert(String instanceName,
-                             String className,
+    public final synchronized void insert(String className,
+                             String instanceName,
                              String slotName,
                              MR_AnyVal value)
             throws IOException, SmRemoteException
@@ -2836,27 +2835,27 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        insert(false, instanceName, className, slotName, value);
+        insert(false, className, instanceName, slotName, value);
         }
 
     private synchronized void insert(boolean skipRequest,
-                                     String instanceName,
                                      String className,
+                                     String instanceName,
                                      String slotName,
                                      MR_AnyVal value)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (value == null) throw new NullPointerException();
 
             // The layout is the same as put.
             out.writeInt(INSERT);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(value);
             out.flush();
@@ -2866,8 +2865,8 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("insert");
         }
 
-    public final synchronized void remove(String instanceName,
-                             String className,
+    public final synchronized void remove(String className,
+                             String instanceName,
                              String slotName,
                              MR_AnyVal value)
             throws IOException, SmRemoteException
@@ -2877,27 +2876,27 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        remove(false, instanceName, className, slotName, value);
+        remove(false, className, instanceName, slotName, value);
         }
 
     private synchronized void remove(boolean skipRequest,
-                                     String instanceName,
                                      String className,
+                                     String instanceName,
                                      String slotName,
                                      MR_AnyVal value)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (value == null) throw new NullPointerException();
 
             // The layout is the same as put.
             out.writeInt(REMOVE);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(value);
             out.flush();
@@ -2907,8 +2906,8 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("remove");
         }
 
-    public final synchronized int countf(String instanceName,
-                            String className,
+    public final synchronized int countf(String className,
+                            String instanceName,
                             String slotName,
                             int flags)
             throws IOException, SmRemoteException
@@ -2918,27 +2917,27 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return countf(false, instanceName, className, slotName, flags);
+        return countf(false, className, instanceName, slotName, flags);
         }
 
     private synchronized int countf(boolean skipRequest,
-                                    String instanceName,
                                     String className,
+                                    String instanceName,
                                     String slotName,
                                     int flags)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
             // The request is the three names followed by the flags, and the reply is an
             // int.
             out.writeInt(COUNTF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeInt(flags);
             out.flush();
@@ -2950,8 +2949,8 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final synchronized int count(String instanceName,
-                           String className,
+    public final synchronized int count(String className,
+                           String instanceName,
                            String slotName)
             throws IOException, SmRemoteException
         {
@@ -2960,25 +2959,25 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return count(false, instanceName, className, slotName);
+        return count(false, className, instanceName, slotName);
         }
 
     private synchronized int count(boolean skipRequest,
-                                   String instanceName,
                                    String className,
+                                   String instanceName,
                                    String slotName)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
             // The reply is a single int.
             out.writeInt(COUNT);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.flush();
             }
@@ -2989,8 +2988,8 @@ public abstract class SmRemoteInterfaceHandler
         return count;
         }
 
-    public final synchronized MR_AnyVal getByKey(String instanceName,
-                                    String className,
+    public final synchronized MR_AnyVal getByKey(String className,
+                                    String instanceName,
                                     String slotName,
                                     MR_AnyVal key)
             throws IOException, SmRemoteException
@@ -3000,27 +2999,27 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getByKey(false, instanceName, className, slotName, key);
+        return getByKey(false, className, instanceName, slotName, key);
         }
 
     private synchronized MR_AnyVal getByKey(boolean skipRequest,
-                                            String instanceName,
                                             String className,
+                                            String instanceName,
                                             String slotName,
                                             MR_AnyVal key)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The key value follows the three names.
             out.writeInt(GETBYKEY);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.flush();
@@ -3032,8 +3031,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized MR_AnyVal getByKeyf(String instanceName,
-                                     String className,
+    public final synchronized MR_AnyVal getByKeyf(String className,
+                                     String instanceName,
                                      String slotName,
                                      MR_AnyVal key,
                                      int flags)
@@ -3044,12 +3043,12 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getByKeyf(false, instanceName, className, slotName, key, flags);
+        return getByKeyf(false, className, instanceName, slotName, key, flags);
         }
 
     private synchronized MR_AnyVal getByKeyf(boolean skipRequest,
-                                             String instanceName,
                                              String className,
+                                             String instanceName,
                                              String slotName,
                                              MR_AnyVal key,
                                              int flags)
@@ -3057,15 +3056,15 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The flags come after the key.
             out.writeInt(GETBYKEYF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.writeInt(flags);
@@ -3078,8 +3077,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized boolean isMemberByKey(String instanceName,
-                                       String className,
+    public final synchronized boolean isMemberByKey(String className,
+                                       String instanceName,
                                        String slotName,
                                        MR_AnyVal key)
             throws IOException, SmRemoteException
@@ -3089,27 +3088,27 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return isMemberByKey(false, instanceName, className, slotName, key);
+        return isMemberByKey(false, className, instanceName, slotName, key);
         }
 
     private synchronized boolean isMemberByKey(boolean skipRequest,
-                                               String instanceName,
                                                String className,
+                                               String instanceName,
                                                String slotName,
                                                MR_AnyVal key)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The reply is a single boolean.
             out.writeInt(ISMEMBERBYKEY);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.flush();
@@ -3121,8 +3120,8 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final synchronized boolean isMemberByKeyf(String instanceName,
-                                        String className,
+    public final synchronized boolean isMemberByKeyf(String className,
+                                        String instanceName,
                                         String slotName,
                                         MR_AnyVal key,
                                         int flags)
@@ -3133,12 +3132,12 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return isMemberByKeyf(false, instanceName, className, slotName, key, flags);
+        return isMemberByKeyf(false, className, instanceName, slotName, key, flags);
         }
 
     private synchronized boolean isMemberByKeyf(boolean skipRequest,
-                                                String instanceName,
                                                 String className,
+                                                String instanceName,
                                                 String slotName,
                                                 MR_AnyVal key,
                                                 int flags)
@@ -3146,15 +3145,15 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The flags come after the key, and the reply is a boolean.
             out.writeInt(ISMEMBERBYKEYF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.writeInt(flags);
@@ -3167,8 +3166,8 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final synchronized void removeByKey(String instanceName,
-                                  String className,
+    public final synchronized void removeByKey(String className,
+                                  String instanceName,
                                   String slotName,
                                   MR_AnyVal key)
             throws IOException, SmRemoteException
@@ -3178,27 +3177,27 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        removeByKey(false, instanceName, className, slotName, key);
+        removeByKey(false, className, instanceName, slotName, key);
         }
 
     private synchronized void removeByKey(boolean skipRequest,
-                                          String instanceName,
                                           String className,
+                                          String instanceName,
                                           String slotName,
                                           MR_AnyVal key)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The reply has no payload.
             out.writeInt(REMOVEBYKEY);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.flush();
@@ -3208,8 +3207,8 @@ public abstract class SmRemoteInterfaceHandler
         getResponse("removeByKey");
         }
 
-    public final synchronized MR_AnyVal getFirst(String instanceName,
-                                    String className,
+    public final synchronized MR_AnyVal getFirst(String className,
+                                    String instanceName,
                                     String slotName)
             throws IOException, SmRemoteException
         {
@@ -3218,25 +3217,25 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getFirst(false, instanceName, className, slotName);
+        return getFirst(false, className, instanceName, slotName);
         }
 
     private synchronized MR_AnyVal getFirst(boolean skipRequest,
-                                            String instanceName,
                                             String className,
+                                            String instanceName,
                                             String slotName)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
             // The reply is a single value.
             out.writeInt(GETFIRST);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.flush();
             }
@@ -3247,8 +3246,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized MR_AnyVal getFirstf(String instanceName,
-                                     String className,
+    public final synchronized MR_AnyVal getFirstf(String className,
+                                     String instanceName,
                                      String slotName,
                                      int flags)
             throws IOException, SmRemoteException
@@ -3258,26 +3257,26 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getFirstf(false, instanceName, className, slotName, flags);
+        return getFirstf(false, className, instanceName, slotName, flags);
         }
 
     private synchronized MR_AnyVal getFirstf(boolean skipRequest,
-                                             String instanceName,
                                              String className,
+                                             String instanceName,
                                              String slotName,
                                              int flags)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
             // The flags come after the slot name.
             out.writeInt(GETFIRSTF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeInt(flags);
             out.flush();
@@ -3289,8 +3288,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized MR_AnyVal getNext(String instanceName,
-                                   String className,
+    public final synchronized MR_AnyVal getNext(String className,
+                                   String instanceName,
                                    String slotName,
                                    MR_AnyVal key,
                                    boolean inclusive)
@@ -3301,12 +3300,12 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getNext(false, instanceName, className, slotName, key, inclusive);
+        return getNext(false, className, instanceName, slotName, key, inclusive);
         }
 
     private synchronized MR_AnyVal getNext(boolean skipRequest,
-                                           String instanceName,
                                            String className,
+                                           String instanceName,
                                            String slotName,
                                            MR_AnyVal key,
                                            boolean inclusive)
@@ -3314,15 +3313,15 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The inclusive flag follows the key.
             out.writeInt(GETNEXT);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.writeBoolean(inclusive);
@@ -3335,8 +3334,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized MR_AnyVal getNextf(String instanceName,
-                                    String className,
+    public final synchronized MR_AnyVal getNextf(String className,
+                                    String instanceName,
                                     String slotName,
                                     MR_AnyVal key,
                                     boolean inclusive,
@@ -3348,12 +3347,12 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getNextf(false, instanceName, className, slotName, key, inclusive, flags);
+        return getNextf(false, className, instanceName, slotName, key, inclusive, flags);
         }
 
     private synchronized MR_AnyVal getNextf(boolean skipRequest,
-                                            String instanceName,
                                             String className,
+                                            String instanceName,
                                             String slotName,
                                             MR_AnyVal key,
                                             boolean inclusive,
@@ -3362,15 +3361,15 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The order is key, then inclusive, then flags.
             out.writeInt(GETNEXTF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.writeBoolean(inclusive);
@@ -3384,8 +3383,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized MR_AnyVal getNextValue(String instanceName,
-                                        String className,
+    public final synchronized MR_AnyVal getNextValue(String className,
+                                        String instanceName,
                                         String slotName,
                                         MR_AnyVal key)
             throws IOException, SmRemoteException
@@ -3395,27 +3394,27 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getNextValue(false, instanceName, className, slotName, key);
+        return getNextValue(false, className, instanceName, slotName, key);
         }
 
     private synchronized MR_AnyVal getNextValue(boolean skipRequest,
-                                                String instanceName,
                                                 String className,
+                                                String instanceName,
                                                 String slotName,
                                                 MR_AnyVal key)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The reply is a single value.
             out.writeInt(GETNEXTVALUE);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.flush();
@@ -3427,8 +3426,8 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized MR_AnyVal getNextValuef(String instanceName,
-                                         String className,
+    public final synchronized MR_AnyVal getNextValuef(String className,
+                                         String instanceName,
                                          String slotName,
                                          MR_AnyVal key,
                                          int flags)
@@ -3439,12 +3438,12 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return getNextValuef(false, instanceName, className, slotName, key, flags);
+        return getNextValuef(false, className, instanceName, slotName, key, flags);
         }
 
     private synchronized MR_AnyVal getNextValuef(boolean skipRequest,
-                                                 String instanceName,
                                                  String className,
+                                                 String instanceName,
                                                  String slotName,
                                                  MR_AnyVal key,
                                                  int flags)
@@ -3452,15 +3451,15 @@ public abstract class SmRemoteInterfaceHandler
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
             if (key == null) throw new NullPointerException();
 
             // The flags come after the key.
             out.writeInt(GETNEXTVALUEF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
             out.writeMRAnyVal(key);
             out.writeInt(flags);
@@ -3473,11 +3472,11 @@ public abstract class SmRemoteInterfaceHandler
         return value;
         }
 
-    public final synchronized boolean isMember(String instanceName,
-                                  String className,
+    public final synchronized boolean isMember(String className,
+                                  String instanceName,
                                   String slotName,
-                                  String testInstanceName,
-                                  String testClassName)
+                                  String testClassName,
+                                  String testInstanceName)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3485,34 +3484,34 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return isMember(false, instanceName, className, slotName,
-            testInstanceName, testClassName);
+        return isMember(false, className, instanceName, slotName,
+            testClassName, testInstanceName);
         }
 
     private synchronized boolean isMember(boolean skipRequest,
-                                          String instanceName,
                                           String className,
+                                          String instanceName,
                                           String slotName,
-                                          String testInstanceName,
-                                          String testClassName)
+                                          String testClassName,
+                                          String testInstanceName)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
-            if (testInstanceName == null) throw new NullPointerException();
             if (testClassName == null) throw new NullPointerException();
+            if (testInstanceName == null) throw new NullPointerException();
 
-            // It sends five strings: the owner instance, class and slot, then the
-            // tested instance and class.
+            // It sends five strings: the owner class, instance and slot, then the
+            // tested class and instance.
             out.writeInt(ISMEMBER);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
-            out.writeString(testInstanceName);
             out.writeString(testClassName);
+            out.writeString(testInstanceName);
             out.flush();
             }
 
@@ -3522,11 +3521,11 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final synchronized boolean isMemberf(String instanceName,
-                                   String className,
+    public final synchronized boolean isMemberf(String className,
+                                   String instanceName,
                                    String slotName,
-                                   String testInstanceName,
                                    String testClassName,
+                                   String testInstanceName,
                                    int flags)
             throws IOException, SmRemoteException
         {
@@ -3535,34 +3534,34 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return isMemberf(false, instanceName, className, slotName,
-            testInstanceName, testClassName, flags);
+        return isMemberf(false, className, instanceName, slotName,
+            testClassName, testInstanceName, flags);
         }
 
     private synchronized boolean isMemberf(boolean skipRequest,
-                                           String instanceName,
                                            String className,
+                                           String instanceName,
                                            String slotName,
-                                           String testInstanceName,
                                            String testClassName,
+                                           String testInstanceName,
                                            int flags)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
-            if (testInstanceName == null) throw new NullPointerException();
             if (testClassName == null) throw new NullPointerException();
+            if (testInstanceName == null) throw new NullPointerException();
 
             // The flags come after the five strings.
             out.writeInt(ISMEMBERF);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(slotName);
-            out.writeString(testInstanceName);
             out.writeString(testClassName);
+            out.writeString(testInstanceName);
             out.writeInt(flags);
             out.flush();
             }
@@ -3573,8 +3572,8 @@ public abstract class SmRemoteInterfaceHandler
         return isMember;
         }
 
-    public final synchronized MR_AnyVal invokeOperation(String instanceName,
-                                           String className,
+    public final synchronized MR_AnyVal invokeOperation(String className,
+                                           String instanceName,
                                            String opName,
                                            MR_AnyVal[] args)
             throws IOException, SmRemoteException
@@ -3584,20 +3583,20 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        return invokeOperation(false, instanceName, className, opName, args);
+        return invokeOperation(false, className, instanceName, opName, args);
         }
 
     private synchronized MR_AnyVal invokeOperation(boolean skipRequest,
-                                                   String instanceName,
                                                    String className,
+                                                   String instanceName,
                                                    String opName,
                                                    MR_AnyVal[] args)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (instanceName == null) throw new NullPointerException();
             if (className == null) throw new NullPointerException();
+            if (instanceName == null) throw new NullPointerException();
             if (opName == null) throw new NullPointerException();
             // A null args array or any null element is rejected before the opcode is written.
             for (int i = 0; i < args.length; i++)
@@ -3608,8 +3607,8 @@ public abstract class SmRemoteInterfaceHandler
             // The request is the three names, the argument count, and then each value.
             // The reply is a single value.
             out.writeInt(INVOKEOPERATION);
-            out.writeString(instanceName);
             out.writeString(className);
+            out.writeString(instanceName);
             out.writeString(opName);
             out.writeInt(args.length);
             for (int i = 0; i < args.length; i++)
@@ -3678,7 +3677,7 @@ public abstract class SmRemoteInterfaceHandler
     public final synchronized void propertySubscribe(String className,
                                         String instanceName,
                                         String slotName,
-                                        int intervalMs)
+                                        int interval)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -3686,14 +3685,14 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        propertySubscribe(false, className, instanceName, slotName, intervalMs);
+        propertySubscribe(false, className, instanceName, slotName, interval);
         }
 
     private synchronized void propertySubscribe(boolean skipRequest,
                                                 String className,
                                                 String instanceName,
                                                 String slotName,
-                                                int intervalMs)
+                                                int interval)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
@@ -3702,13 +3701,12 @@ public abstract class SmRemoteInterfaceHandler
             if (instanceName == null) throw new NullPointerException();
             if (slotName == null) throw new NullPointerException();
 
-            // The class name goes first here, not the instance name. The interval
-            // follows the slot name.
+            // The interval follows the slot name.
             out.writeInt(PROPERTYSUBSCRIBE);
             out.writeString(className);
             out.writeString(instanceName);
             out.writeString(slotName);
-            out.writeInt(intervalMs);
+            out.writeInt(interval);
             out.flush();
             }
 
@@ -4305,7 +4303,7 @@ public abstract class SmRemoteInterfaceHandler
     /**
      * Set the class-default instance polling parameters.
      */
-    public final synchronized void setClassPollingParameters(String accessorName,
+    public final synchronized void setClassPollingParameters(String className,
                                  MR_AccessorPollingParameters params)
             throws IOException, SmRemoteException
         {
@@ -4322,23 +4320,23 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        setClassPollingParameters(false, accessorName, params);
+        setClassPollingParameters(false, className, params);
         }
 
     private synchronized void setClassPollingParameters(
                                   boolean skipRequest,
-                                  String accessorName,
+                                  String className,
                                   MR_AccessorPollingParameters params)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (accessorName == null) throw new NullPointerException();
+            if (className == null) throw new NullPointerException();
             if (params == null) throw new NullPointerException();
 
             // The layout is the same as SETACCESSORPOLLINGPARAMETERS.
             out.writeInt(SETCLASSPOLLINGPARAMETERS);
-            out.writeString(accessorName);
+            out.writeString(className);
             out.writeAccessorPollingParameters(params);
             out.flush();
             }
@@ -4351,7 +4349,7 @@ public abstract class SmRemoteInterfaceHandler
      * Set the instance polling parameters for
      * the specified instance.
      */
-    public final synchronized void setInstancePollingParameters(String accessorName,
+    public final synchronized void setInstancePollingParameters(String className,
                                  String instanceName,
                                  MR_AccessorPollingParameters params)
             throws IOException, SmRemoteException
@@ -4369,25 +4367,25 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        setInstancePollingParameters(false, accessorName, instanceName, params);
+        setInstancePollingParameters(false, className, instanceName, params);
         }
 
     private synchronized void setInstancePollingParameters(
                                   boolean skipRequest,
-                                  String accessorName,
+                                  String className,
                                   String instanceName,
                                   MR_AccessorPollingParameters params)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            if (accessorName == null) throw new NullPointerException();
+            if (className == null) throw new NullPointerException();
             if (instanceName == null) throw new NullPointerException();
             if (params == null) throw new NullPointerException();
 
-            // The instance name comes between the accessor name and the parameters.
+            // The instance name comes between the class name and the parameters.
             out.writeInt(SETINSTANCEPOLLINGPARAMETERS);
-            out.writeString(accessorName);
+            out.writeString(className);
             out.writeString(instanceName);
             out.writeAccessorPollingParameters(params);
             out.flush();
@@ -4834,7 +4832,7 @@ public abstract class SmRemoteInterfaceHandler
         return isInstrumented;
         }
 
-    public final synchronized void transactionStart(int transId)
+    public final synchronized void transactionStart(int timeout)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -4851,18 +4849,18 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        transactionStart(false, transId);
+        transactionStart(false, timeout);
         }
 
     private synchronized void transactionStart(boolean skipRequest,
-                                               int transId)
+                                               int timeout)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
             {
-            // The transaction id is sent as is.
+            // The timeout is sent as is.
             out.writeInt(TRANSACTIONSTART);
-            out.writeInt(transId);
+            out.writeInt(timeout);
             out.flush();
             }
 
@@ -5331,7 +5329,7 @@ public abstract class SmRemoteInterfaceHandler
      * Subscribes to the properties selected by {@code propertyChoice}.
      */
     public final synchronized void propertySubscribeAll(MR_PropertyChoice propertyChoice,
-                                           int intervalMs)
+                                           int interval)
             throws IOException, SmRemoteException
         {
         if (!this.attached())
@@ -5348,12 +5346,12 @@ public abstract class SmRemoteInterfaceHandler
         InterruptedIOException ioE = this.serverTimeout;
         if (ioE != null)
             throw ioE;
-        propertySubscribeAll(false, propertyChoice, intervalMs);
+        propertySubscribeAll(false, propertyChoice, interval);
         }
 
     private synchronized void propertySubscribeAll(boolean skipRequest,
                                                    MR_PropertyChoice propertyChoice,
-                                                   int intervalMs)
+                                                   int interval)
             throws IOException, SmRemoteException
         {
         if (!skipRequest)
@@ -5363,7 +5361,7 @@ public abstract class SmRemoteInterfaceHandler
             // The interval follows the choice record.
             out.writeInt(PROPERTYSUBSCRIBEALL);
             out.writePropertyChoice(propertyChoice);
-            out.writeInt(intervalMs);
+            out.writeInt(interval);
             out.flush();
             }
 

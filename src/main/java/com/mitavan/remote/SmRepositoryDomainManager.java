@@ -30,34 +30,34 @@ public interface SmRepositoryDomainManager
    * Attach as a new repo manager to a domain manager.
    * 
    * @param broker the broker
+   * @param domain the domain to use
    * @param loginName the login name
    * @param password the user's password
-   * @param domain the domain to use
    * @throws IOException
    * @throws UnknownHostException
    * @throws SmRemoteException if the login fails.  Includes
    *         access control errors.
    */
   void attach(SmRemoteBroker broker,
-              String loginName, String password, 
-              String domain)
+              String domain, String loginName, 
+              String password)
       throws IOException, UnknownHostException,
              SmRemoteException;
 
   /**
    * Attach as a new repo manager to a domain manager using the default port.
    *
-   * @param host the host to connect to.
+   * @param domain the domain to use
    * @param loginName the login name
    * @param password the user's password
-   * @param domain the domain to use
+   * @param host the host to connect to.
    * @throws IOException
    * @throws UnknownHostException
    * @throws SmRemoteException if the login fails.  Includes
    *         access control errors.
    */
-  void attach(String host, 
-              String loginName, String password, String domain)
+  void attach(String domain, 
+              String loginName, String password, String host)
       throws IOException, UnknownHostException,
              SmRemoteException;
 
@@ -66,18 +66,18 @@ public interface SmRepositoryDomainManager
    * If a zero port is given to the method call, then the default port
    * is used.
    *
-   * @param host the host to connect to.
+   * @param domain the domain to use
    * @param loginName the login name
    * @param password the user's password
-   * @param domain the domain to use
+   * @param host the host to connect to.
    * @param port the port of the domain manager to attach to
    * @throws IOException
    * @throws UnknownHostException
    * @throws SmRemoteException if the login fails.  Includes
    *         access control errors.
    */
-  void attach(String host, 
-              String loginName, String password, String domain, int port)
+  void attach(String domain, 
+              String loginName, String password, String host, int port)
       throws IOException, UnknownHostException,
              SmRemoteException;
 

@@ -67,19 +67,19 @@ public interface SmRepositoryInterfaceHandler {
     DX_CorrelationParameters getCorrelationParametersV10()
             throws SmRemoteException, IOException;
 
-    void setCorrelationParametersV10(DX_CorrelationParameters p)
+    void setCorrelationParametersV10(DX_CorrelationParameters params)
             throws SmRemoteException, IOException;
 
     /**
-     * The parameter names p and a are kept as declared. The boolean is passed through unchanged.
+     * The boolean is passed through unchanged.
      */
-    DX_Symptom[] getProblemClosure(DX_EventName p, boolean a)
+    DX_Symptom[] getProblemClosure(DX_EventName problem, boolean directOnly)
             throws SmRemoteException, IOException;
 
-    DX_Symptom[] getEventCauses(DX_EventName p, boolean a)
+    DX_Symptom[] getEventCauses(DX_EventName event, boolean directOnly)
             throws SmRemoteException, IOException;
 
-    void forceNotify(DX_EventName p, DX_NotificationParameters a)
+    void forceNotify(DX_EventName event, DX_NotificationParameters params)
             throws SmRemoteException, IOException;
 
     String[] getLibraries() throws SmRemoteException, IOException;
@@ -93,28 +93,28 @@ public interface SmRepositoryInterfaceHandler {
     /**
      * This returns a DS_Thread for the started program; the argument array is passed as given.
      */
-    DS_Thread executeProgram(String p, String[] a) throws SmRemoteException,
+    DS_Thread executeProgram(String programName, String[] args) throws SmRemoteException,
             IOException;
 
-    void unloadProgram(String p) throws SmRemoteException, IOException;
+    void unloadProgram(String programName) throws SmRemoteException, IOException;
 
-    void loadProgram(String p) throws SmRemoteException, IOException;
+    void loadProgram(String programName) throws SmRemoteException, IOException;
 
-    void loadLibrary(String p) throws SmRemoteException, IOException;
+    void loadLibrary(String libraryName) throws SmRemoteException, IOException;
 
-    void loadScript(String p) throws SmRemoteException, IOException;
+    void loadScript(String scriptName) throws SmRemoteException, IOException;
 
-    String[] getRelationTops(String c) throws SmRemoteException, IOException;
+    String[] getRelationTops(String relationName) throws SmRemoteException, IOException;
 
-    void storeAllRepository(String f) throws SmRemoteException, IOException;
+    void storeAllRepository(String fileName) throws SmRemoteException, IOException;
 
-    void storeClassRepository(String f, String outfile)
+    void storeClassRepository(String className, String fileName)
             throws SmRemoteException, IOException;
 
     /**
      * The boolean flag is forwarded unchanged; its effect is not determined by this interface.
      */
-    void restoreRepository(String f, boolean flag) throws SmRemoteException,
+    void restoreRepository(String fileName, boolean flag) throws SmRemoteException,
             IOException;
 
     boolean isAbstract(String cls) throws SmRemoteException, IOException;
@@ -286,11 +286,11 @@ public interface SmRepositoryInterfaceHandler {
      * means chaining each returned value into the next call.
      */
     MR_AnyVal getNext(String cls, String inst, String prop, 
-                      MR_AnyVal key, boolean b)
+                      MR_AnyVal key, boolean inclusive)
             throws SmRemoteException, IOException;
 
     MR_AnyVal getNextf(String cls, String inst, String prop, 
-                       MR_AnyVal key, boolean b, int flags)
+                       MR_AnyVal key, boolean inclusive, int flags)
             throws SmRemoteException, IOException;
 
     MR_AnyVal getNextValue(String cls, String inst, String prop, 
@@ -367,7 +367,7 @@ public interface SmRepositoryInterfaceHandler {
     DX_CorrelationParameters getCorrelationParameters()
             throws SmRemoteException, IOException;
 
-    void setCorrelationParameters(DX_CorrelationParameters correlatonParams)
+    void setCorrelationParameters(DX_CorrelationParameters correlationParams)
             throws SmRemoteException, IOException;
 
     void startSnmpAccessor(long frequency) throws SmRemoteException, 
