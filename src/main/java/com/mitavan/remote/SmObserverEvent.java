@@ -53,22 +53,18 @@ public class SmObserverEvent
         this(type, "", "", "", null);
     }
 
-    public SmObserverEvent(int type, String obj, String target, 
-        String params, MR_AnyVal value)
+    public SmObserverEvent(int type, String className, String instanceName, 
+        String propertyName, MR_AnyVal value)
     {
         // The timestamp is taken from System.currentTimeMillis at the moment of construction.
-        this(type, obj, target, params, value, System.currentTimeMillis());
+        this(type, className, instanceName, propertyName, value, System.currentTimeMillis());
     }
 
-    /**
-     * The obj, target and params strings are stored as class name, instance name and property
-     * name, in that order.
-     */
-    public SmObserverEvent(int type, String obj, String target,
-        String params, MR_AnyVal value, long timestamp)
+    public SmObserverEvent(int type, String className, String instanceName,
+        String propertyName, MR_AnyVal value, long timestamp)
     {
         setType(type);
-        setTarget(obj, target, params);
+        setTarget(className, instanceName, propertyName);
         setParam(value);
         setTimestamp(timestamp);
     }
@@ -88,11 +84,11 @@ public class SmObserverEvent
         return prop_name;
     }
 
-    private void setTarget(String obj, String target, String params)
+    private void setTarget(String className, String instanceName, String propertyName)
     {
-        class_name = obj;
-        obj_name = target;
-        prop_name = params;
+        class_name = className;
+        obj_name = instanceName;
+        prop_name = propertyName;
     }
 
     @Override

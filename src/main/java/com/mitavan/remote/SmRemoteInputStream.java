@@ -221,7 +221,7 @@ public class SmRemoteInputStream
 		ch2 = (readByte() & 0xff);
 		// Result stays in 0..65535 because the int is not narrowed back to short; 0xFF 0xFF gives
 		// 65535.
-		return (int)((ch1<<8)+(ch2<<0));
+		return ((ch1<<8)+(ch2<<0));
 	}
 	
 	/**
@@ -248,14 +248,12 @@ public class SmRemoteInputStream
 		//If we do a readInt used as an unsigned int, it shows a value
 		//apparently less than 0, we need to convert it to something
 		//unsigned after reading. Hence this approach.
-		long ret = 0L;
 		// Widening each byte to long keeps the result in 0..4294967295; 0xFF 0xFF 0xFF 0xFF gives
 		// 4294967295 instead of -1.
-		ret = 	((long)(readByte() & 0xff) <<24)+
+		return 	((long)(readByte() & 0xff) <<24)+
 			((long)(readByte() & 0xff) <<16)+
 			((long)(readByte() & 0xff) <<8)+
 			((long)(readByte() & 0xff) +0);
-		return ret;
 	}
 	////////////////////////////////////////////////////////////////
 	// Domain Manager custom primitive data types ####
@@ -488,10 +486,10 @@ public class SmRemoteInputStream
 	 */
 	public final MR_Ref readMRRef() throws IOException
 	{
-		// Domain name is read before instance name; the order must match the sender.
-		String domainName = readString();
-		String instName = readString();
-		return new MR_Ref(domainName, instName);
+		// Class name is read before instance name; the order must match the sender.
+		String className = readString();
+		String instanceName = readString();
+		return new MR_Ref(className, instanceName);
 	}
 
 	/**
@@ -500,17 +498,17 @@ public class SmRemoteInputStream
 	 */
 	public final DX_CorrelationParameters readCorrelationParametersV10() throws IOException
 	{
-		int scope = readInt();
-		int maxTime = readInt();
-		float ifAndThreshold = readFloat();
-		float ifOrThreshold = readFloat();
-		float ifDefault = readFloat();
-		int prunePeriod = readInt();
-		boolean autoCorrlate = readBoolean();
-		boolean onChanges = readBoolean();
-		// The first threshold is passed for both threshold arguments, and the fields are read in a
-		// different wire order than in the newer format.
-		return new DX_CorrelationParameters(scope, ifAndThreshold, ifAndThreshold, maxTime, autoCorrlate, ifOrThreshold, ifDefault, prunePeriod, onChanges);
+		int maxProblems = readInt();
+		int interval = readInt();
+		float radius = readFloat();
+		float loss = readFloat();
+		float spurious = readFloat();
+		int timeLimit = readInt();
+		boolean suspend = readBoolean();
+		boolean explain = readBoolean();
+		// The one radius of this layout is passed for both the codebook and the correlation
+		// radius; the newer format sends the two apart.
+		return new DX_CorrelationParameters(maxProblems, radius, radius, interval, suspend, loss, spurious, timeLimit, explain);
 	}
 
 	/**
@@ -519,16 +517,16 @@ public class SmRemoteInputStream
 	 */
 	public final DX_CorrelationParameters readCorrelationParameters() throws IOException
 	{
-		int scope = readInt();
-		int maxTime = readInt();
-		float defaultThreshold = readFloat();
-		float interestingThreshold = readFloat();
-		float defaultMaxCertainty = readFloat();
-		float interestingMaxCertainty = readFloat();
-		int prunePeriod = readInt();
-		boolean autoCorrlate = readBoolean();
-		boolean onChanges = readBoolean();
-		return new DX_CorrelationParameters(scope, defaultThreshold, interestingThreshold, maxTime, autoCorrlate, defaultMaxCertainty, interestingMaxCertainty, prunePeriod, onChanges);
+		int maxProblems = readInt();
+		int interval = readInt();
+		float codebookRadius = readFloat();
+		float correlationRadius = readFloat();
+		float loss = readFloat();
+		float spurious = readFloat();
+		int timeLimit = readInt();
+		boolean suspend = readBoolean();
+		boolean explain = readBoolean();
+		return new DX_CorrelationParameters(maxProblems, codebookRadius, correlationRadius, interval, suspend, loss, spurious, timeLimit, explain);
 	}
 
 	/**
@@ -537,10 +535,10 @@ public class SmRemoteInputStream
 	 */
 	public final DX_MonitoringParameters readMonitoringParameters() throws IOException
 	{
-		int period = readInt();
-		int coalescenceActiveCount = readInt();
-		int coalescencePassiveCount = readInt();
-		return new DX_MonitoringParameters(period, coalescenceActiveCount, coalescencePassiveCount);
+		int numberOfMonitors = readInt();
+		int fastest = readInt();
+		int delta = readInt();
+		return new DX_MonitoringParameters(numberOfMonitors, fastest, delta);
 	}
 
 	/**
@@ -550,9 +548,9 @@ public class SmRemoteInputStream
 	public final DX_NotificationParameters readNotificationParameters() throws IOException
 	{
 		// The wire value is in seconds and is scaled to milliseconds; 5 becomes 5000.
-		long delay = ((long)readUnsignedInt()*1000);
-		long period = ((long)readUnsignedInt()*1000);
-		return new DX_NotificationParameters(delay,period);
+		long notified = readUnsignedInt()*1000;
+		long expires = readUnsignedInt()*1000;
+		return new DX_NotificationParameters(notified,expires);
 	}
 
 	/**
@@ -566,13 +564,13 @@ public class SmRemoteInputStream
 		// readUnsignedInt returns a long, so seconds up to 4294967295 multiply to milliseconds
 		// without int overflow.
 		long timestamp=(1000*readUnsignedInt());
-		String domainName=readString();
 		String className=readString();
 		String instanceName=readString();
+		String propertyName=readString();
 		MR_AnyVal data=readMRAnyVal();
 		
-		return new SmObserverEvent(type, domainName, className, 
-									instanceName, data, timestamp);
+		return new SmObserverEvent(type, className, instanceName, 
+									propertyName, data, timestamp);
 	}
 	
 	/**
@@ -581,9 +579,9 @@ public class SmRemoteInputStream
 	 */
 	public final DX_Response readResponse() throws IOException
 	{
-		int responseId=readInt();
-		boolean success=readBoolean();
-		return new DX_Response(responseId, success);
+		int type=readInt();
+		boolean first=readBoolean();
+		return new DX_Response(type, first);
 	}
 
 	/**
@@ -592,10 +590,10 @@ public class SmRemoteInputStream
 	 */
 	public final DX_EventName readEventName() throws IOException
 	{
-		String name = readString();
-		String category = readString();
-		String description = readString();
-		return new DX_EventName(name,category,description);
+		String className = readString();
+		String objectName = readString();
+		String eventName = readString();
+		return new DX_EventName(className,objectName,eventName);
 	}
 
 	/**
@@ -604,11 +602,11 @@ public class SmRemoteInputStream
 	 */
 	public final DX_EventChoice readEventChoice() throws IOException
 	{
-		int index = readInt();
-		String name = readString();
-		String category = readString();
-		String description = readString();
-		return new DX_EventChoice(name,category,description,index);
+		int eventFilter = readInt();
+		String classPattern = readString();
+		String instancePattern = readString();
+		String eventPattern = readString();
+		return new DX_EventChoice(classPattern,instancePattern,eventPattern,eventFilter);
 	}
 
 	/**
@@ -617,11 +615,11 @@ public class SmRemoteInputStream
 	 */
 	public final MR_PropertyChoice readPropertyChoice() throws IOException
 	{
-		int index = readInt();
-		String name = readString();
-		String category = readString();
-		String description = readString();
-		return new MR_PropertyChoice(name,category,description,index);
+		int flags = readInt();
+		String classPattern = readString();
+		String objectPattern = readString();
+		String propertyPattern = readString();
+		return new MR_PropertyChoice(classPattern,objectPattern,propertyPattern,flags);
 	}
 
 	/**
@@ -630,13 +628,13 @@ public class SmRemoteInputStream
 	 */
 	public final DX_Symptom readSymptom() throws IOException
 	{
-		int defaultWeight = readInt();
-		float interestingWeight = readFloat();
-		String name = readString();
+		int symptomType = readInt();
+		float certainty = readFloat();
 		String className = readString();
-		String description = readString();
+		String objectName = readString();
+		String eventName = readString();
 		
-		return new DX_Symptom(name, className, description, defaultWeight, interestingWeight);
+		return new DX_Symptom(className, objectName, eventName, symptomType, certainty);
 	}
 
 	/**
@@ -647,9 +645,9 @@ public class SmRemoteInputStream
 	{
 		int id = readInt();
 		String name = readString();
-		String category = readString();
-		String description = readString();
-		return new DS_Thread(id, name, category, description);
+		String state = readString();
+		String status = readString();
+		return new DS_Thread(id, name, state, status);
 	}
 
 	/**
@@ -658,10 +656,10 @@ public class SmRemoteInputStream
 	 */
 	public final MR_AccessorPollingParameters readAccessorPollingParameters() throws IOException
 	{
-		int recurrencePeriod = readInt();
-		int eventResetPeriod = readInt();
-		int downThreshold = readInt();
-		return new MR_AccessorPollingParameters(recurrencePeriod, eventResetPeriod, downThreshold);
+		int pollingInterval = readInt();
+		int retries = readInt();
+		int timeout = readInt();
+		return new MR_AccessorPollingParameters(pollingInterval, retries, timeout);
 	}
 
 	/**
@@ -670,11 +668,11 @@ public class SmRemoteInputStream
 	 */
 	public final MR_SnmpAccessInfo readSnmpAccessInfo() throws IOException
 	{
-		String host = readString();
-		String communityStr = readString();
-		String userStr = readString();
-		String authStr = readString();
-		return new MR_SnmpAccessInfo(host, communityStr, userStr, authStr);
+		String agentName = readString();
+		String oidIndex = readString();
+		String getCommunity = readString();
+		String setCommunity = readString();
+		return new MR_SnmpAccessInfo(agentName, oidIndex, getCommunity, setCommunity);
 	}
 
 	/**
@@ -696,10 +694,10 @@ public class SmRemoteInputStream
 	public final MR_ClassHierarchy readClassHierarchy() throws IOException,
 										 						SmRemoteException
 	{
-		String parentName = readString();
-		String childName = readString();
-		boolean instantiable = readBoolean();
-		return new MR_ClassHierarchy(parentName, childName, instantiable);
+		String className = readString();
+		String parentClass = readString();
+		boolean isAbstract = readBoolean();
+		return new MR_ClassHierarchy(className, parentClass, isAbstract);
 	}
 
 	/**
@@ -709,21 +707,21 @@ public class SmRemoteInputStream
 	public final DX_SymptomData readSymptomData() throws IOException,
 										 				 SmRemoteException
 	{
-		int   Id=readInt();
+		int   symptomState=readInt();
 		// The server sends seconds; the product is milliseconds as a long.
-		long    changeTime=1000*(long)readUnsignedInt();
+		long    lastOccurrence=1000*readUnsignedInt();
+		String  displayName=readString();
+		String  displayClassName=readString();
+		int     symptomType=readInt();
+		float   certainty=readFloat();
 		String  className=readString();
-		String  instanceName=readString();
-		int     state=readInt();
-		float   weight=readFloat();
-		String  explanation=readString();
-		String  additionalInfo=readString();
-		String  correlationName=readString();
+		String  objectName=readString();
+		String  eventName=readString();
 
-		return new DX_SymptomData(explanation, additionalInfo,
-									correlationName, 
-									state, weight, Id, changeTime, 
-									className, instanceName);
+		return new DX_SymptomData(className, objectName,
+									eventName, 
+									symptomType, certainty, symptomState, lastOccurrence, 
+									displayName, displayClassName);
 	}
 	/**
 	 * Replaced in the constructor with the SM_STRING_ENCODING property, which defaults to UTF-8.

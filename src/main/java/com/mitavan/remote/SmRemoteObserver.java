@@ -44,42 +44,42 @@ public class SmRemoteObserver extends SmRemoteCallback
 	    {
 		System.out.println ("Warning: Large value for SM_ACK_PADDING_LENGTH:"+smAckPaddingLen);
 	    }
-	    char[] asterishBuf = new char[smAckPaddingLen];
+	    char[] asteriskBuf = new char[smAckPaddingLen];
 	    for (int i = 0; i<smAckPaddingLen; i++)
 	    {
-		asterishBuf[i] = '*';
+		asteriskBuf[i] = '*';
 	    }
-	    smAckPaddingBuf = new String(asterishBuf);
+	    smAckPaddingBuf = new String(asteriskBuf);
 	}
     }
     protected SmRemoteObserver(com.mitavan.remote.SmRemoteDomainManager dm,
-		java.lang.String  mgr,
-		java.lang.String  port,
-		int    retry,
+		java.lang.String  name,
+		java.lang.String  host,
+		int    port,
 		java.lang.String  userLogin,
 		java.lang.String  userPassword,
-		int    authenType)
+		int    deadmanInterval)
 		throws java.io.IOException,
 		       java.net.UnknownHostException,
 			   SmRemoteException
 	{
-		super(dm, mgr, port, retry, userLogin, userPassword, authenType,
+		super(dm, name, host, port, userLogin, userPassword, deadmanInterval,
 				null);
 	}					
 
 	protected SmRemoteObserver(com.mitavan.remote.SmRemoteDomainManager dm,
-			java.lang.String  mgr,
-			java.lang.String  port,
-			int    retry,
+			java.lang.String  name,
+			java.lang.String  host,
+			int    port,
 			java.lang.String  userLogin,
 			java.lang.String  userPassword,
-			int    authenType,
+			int    deadmanInterval,
 			SmHttpProxy httpProxy)
 			throws java.io.IOException,
 			       java.net.UnknownHostException,
 				   SmRemoteException
 	{
-		super(dm, mgr, port, retry, userLogin, userPassword, authenType,
+		super(dm, name, host, port, userLogin, userPassword, deadmanInterval,
 				httpProxy);
 	}					
 

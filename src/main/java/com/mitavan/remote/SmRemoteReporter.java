@@ -8,10 +8,10 @@ import java.net.UnknownHostException;
  */
 public class SmRemoteReporter extends SmRemoteCallback
 {
-	protected SmRemoteReporter(String name, SmRemoteDomainManager dm, String host, String auth, int port, String user, String pass, int timeout)
+	protected SmRemoteReporter(String name, SmRemoteDomainManager dm, String reporterId, String host, int port, String user, String password, int deadmanInterval)
 		                      throws IOException,UnknownHostException, SmRemoteException
 	{
-		super(dm, host, auth, port, user, pass, timeout, null);
+		super(dm, reporterId, host, port, user, password, deadmanInterval, null);
 		this.name = name;		
 	}
 	
