@@ -216,7 +216,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 				// Acquire sendLock_ before this object's lock to keep a
 				// consistent lock order.
 				synchronized (sendLock_) {
-					Throwable ate = null;
+					Throwable attachError = null;
 					Observer obs;
 					synchronized (SmRestartableDomainManager.this) {
 						// A detach or another restarter replaced this one
@@ -253,7 +253,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 							serverIF_.detach();
 							serverIF_ = null;
 							attachFailed(t);
-							ate = t;
+							attachError = t;
 						}
 
 						// Grab the observer before we release the lock
@@ -265,14 +265,14 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 					if (null != obs) {
 						// Exactly one notice is sent per attempt, so the client receives a failure
 						// notice on every retry.
-						if (null == ate) {
+						if (null == attachError) {
 							sendAttachMessage(obs);
 						} else {
-							sendAttachFailureMessage(obs, ate);
+							sendAttachFailureMessage(obs, attachError);
 						}
 					}
 
-					if (null == ate) {
+					if (null == attachError) {
 						return; // successful attach
 					}
 				}
@@ -557,12 +557,11 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 		// logged and the remaining entries still replay. An IOException stops the replay and makes
 		// the attach fail.
 		if (subscriptions_ != null) {
-			Enumeration subsE = subscriptions_.elements();
+			Enumeration<Subscription> subsE = subscriptions_.elements();
 			while (subsE.hasMoreElements()) {
 				try {
-					Subscription subs = (Subscription) subsE.nextElement();
+					Subscription subs = subsE.nextElement();
 					subs.execute(serverIF_);
-					subs.toString();
 				} catch (SmRemoteException smre) {
 					// Log the exception
 					smre.printStackTrace(System.err);
@@ -806,7 +805,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 			// Get a (possibly null) value for observer, then
 			// activate lock to set server to null
 			Observer obs = observer_;
-			synchronized (SmRestartableDomainManager.this) {
+			synchronized (this) {
 				// Only the connection that actually failed may be torn down. If another thread has
 				// already handled it, or a reattach has replaced it, nothing is sent, which keeps
 				// the client to one disconnect notice per failure.
@@ -826,21 +825,21 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	// Send disconnect message
 
 	private void sendDisconnectMessage(Observer obs) {
-		obs.update(SmRestartableDomainManager.this,
+		obs.update(this,
 				new SmRestartableObserverEvent(SmObserverEvent.DOMAIN_DISCONNECT));
 	}
 
 	// Send domain connect event
 
 	private void sendAttachMessage(Observer obs) {
-		obs.update(SmRestartableDomainManager.this,
+		obs.update(this,
 				new SmRestartableObserverEvent(SmObserverEvent.DOMAIN_ATTACH));
 	}
 
 	// Send failure message when we can't connect
 
 	private void sendAttachFailureMessage(Observer obs, Throwable t) {
-		obs.update(SmRestartableDomainManager.this,
+		obs.update(this,
 				new SmRestartableObserverEvent(SmRestartableObserverEvent.DOMAIN_ATTACH_FAILURE, t));
 
 	}
@@ -882,10 +881,10 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * @see #attach(SmRemoteBroker,String,String,String)
 	 * @see #attach(String,String,String,String)
 	 */
-	public SmRestartableDomainManager(String description, boolean saveSubscrtiptions) {
+	public SmRestartableDomainManager(String description, boolean saveSubscriptions) {
 		serverIF_ = null;
 		description_ = description;
-		if (saveSubscrtiptions) {
+		if (saveSubscriptions) {
 			subscriptions_ = new Vector<Subscription>();
 		}
 		else {
@@ -1095,7 +1094,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 				// The synchronous form fixes the uptime timeout at 30 seconds, so a checker is started
 				// after this attach.
 				timeout_ = 30;
-				Throwable ate = null;
+				Throwable attachError = null;
 				// The restarter is stored but not started here; it runs only after a later disconnect.
 				restarter_ = new RestarterThread(retryInterval) {
 					public void attach() throws Exception {
@@ -1140,17 +1139,17 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 					serverIF_.detach();
 					serverIF_ = null;
 					attachFailed(t);
-					ate = t;
+					attachError = t;
 				}
 
 				Observer obs = observer_;
 
 				// Notify the observer that the attach failed or succeeded
 				if (null != obs) {
-					if (null == ate) {
+					if (null == attachError) {
 						sendAttachMessage(obs);
 					} else {
-						sendAttachFailureMessage(obs, ate);
+						sendAttachFailureMessage(obs, attachError);
 					}
 				}
 			}
@@ -1309,7 +1308,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 			synchronized (this) {
 				timeout_ = timeout;
 				this.user = user;
-				Throwable ate = null;
+				Throwable attachError = null;
 				restarter_ = new RestarterThread(retryInterval) {
 					public void attach() throws Exception {
 						boolean attached = false;
@@ -1369,17 +1368,17 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 					serverIF_.detach();
 					serverIF_ = null;
 					attachFailed(t);
-					ate = t;
+					attachError = t;
 				}
 
 				Observer obs = observer_;
 
 				// Notify the observer that the attach failed or succeeded
 				if (null != obs) {
-					if (null == ate) {
+					if (null == attachError) {
 						sendAttachMessage(obs);
 					} else {
-						sendAttachFailureMessage(obs, ate);
+						sendAttachFailureMessage(obs, attachError);
 					}
 				}
 			}
@@ -1490,7 +1489,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 				// port is recorded only on this path, so serverInfo() can report it while detached.
 				port = portNumber;
 
-				Throwable ate = null;
+				Throwable attachError = null;
 				restarter_ = new RestarterThread(retryInterval) {
 					public void attach() throws Exception {
 						serverIF_.attach(domain, user, password, host, portNumber, timeOut);
@@ -1529,17 +1528,17 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 					serverIF_.detach();
 					serverIF_ = null;
 					attachFailed(t);
-					ate = t;
+					attachError = t;
 				}
 
 				Observer obs = observer_;
 
 				// Notify the observer that the attach failed or succeeded
 				if (null != obs) {
-					if (null == ate) {
+					if (null == attachError) {
 						sendAttachMessage(obs);
 					} else {
-						sendAttachFailureMessage(obs, ate);
+						sendAttachFailureMessage(obs, attachError);
 					}
 				}
 			}
@@ -1566,14 +1565,14 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 			Observer obs = null;
 			// Deactivate the restarting thread and keep track if we
 			// should send a disconnect message
-			boolean sentDisconnects = false;
+			boolean sendDisconnect = false;
 			synchronized (this) {
 				// Without a restarter, nothing is torn down. Clearing restarter_ is also what
 				// stops a running restart loop at its next pass.
 				if (null != restarter_) {
 					// We will only send disconnects if we have an active
 					// server reference
-					sentDisconnects = serverIF_ != null;
+					sendDisconnect = serverIF_ != null;
 					obs = observer_;
 					restarter_ = null;
 					if (serverIF_ != null) {
@@ -1585,7 +1584,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 
 			// If we disconnected, then send a disconnect message
 			// through our local observer
-			if (sentDisconnects && obs != null) {
+			if (sendDisconnect && obs != null) {
 				if (trace_) {
 					logErrorMsg("SmRestartableDomainManager sending disconnect message from detach");
 				}
@@ -1627,7 +1626,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 		// consistent lock order.
 		synchronized (sendLock_) {
 			boolean attached = false;
-			Throwable ate = null;
+			Throwable attachError = null;
 			synchronized (this) {
 				// Only one client observer is allowed; deleteObserver must be called before
 				// another can be set.
@@ -1636,15 +1635,15 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 				}
 				observer_ = obs;
 				attached = serverIF_ != null;
-				ate = attachError_;
+				attachError = attachError_;
 			}
 
 			// Replays the current state, so an observer that registers late still learns of an
 			// existing connection or of the last failure.
 			if (attached) {
 				sendAttachMessage(obs);
-			} else if (null != ate) {
-				sendAttachFailureMessage(obs, ate);
+			} else if (null != attachError) {
+				sendAttachFailureMessage(obs, attachError);
 			}
 		}
 	}
@@ -5445,7 +5444,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 	 * 
 	 * @see #getInstrumentationType(String,String)
 	 */
-	final public boolean isInstrumented(String Class) throws IOException,
+	final public boolean isInstrumented(String instanceName) throws IOException,
 			SmRemoteException {
 		// We need to ensure that we only invoke this
 		// method once so that we do not get several disconnect
@@ -5462,7 +5461,7 @@ public class SmRestartableDomainManager extends Observable implements SmReposito
 		Date d = new Date();
 
 		try {
-			return myServ.isInstrumented(Class);
+			return myServ.isInstrumented(instanceName);
 		} catch (IOException ioe) {
 			ioExceptionReceived(myServ, ioe, d);
 			throw ioe;
