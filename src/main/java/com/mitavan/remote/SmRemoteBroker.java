@@ -108,7 +108,7 @@ public class SmRemoteBroker extends SmRemoteDomainManager {
     }
 
     public SmRemoteBroker(String hostName, int port) throws SmRemoteException {
-        this("dmbroker", hostName, port);
+        this(DEFAULT_BROKER_NAME, hostName, port);
     }
 
     /**
@@ -198,8 +198,7 @@ public class SmRemoteBroker extends SmRemoteDomainManager {
     }
 
     public String[] getServers() throws SmRemoteException, IOException {
-        String[] dmInst = getClassInstances(DM_CLASS);
-        return (dmInst);
+        return getClassInstances(DM_CLASS);
     }
 
     public Vector getDomainManagers() throws SmRemoteException, IOException {
@@ -298,7 +297,7 @@ public class SmRemoteBroker extends SmRemoteDomainManager {
                     if (host == null) {
                         host = "localhost";
                     }
-                } catch (UnknownHostException nfe) {
+                } catch (UnknownHostException e) {
                     host = "localhost";
                 }
                 defaultBroker = host + ":" + DEFAULT_BROKER_PORT;

@@ -87,8 +87,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
      * @return attach timeout to be used for a remote domain manager (Integer.MAX_VALUE the default)
 	 */
 	public int getDefaultTimeout() {
-		int att_tmot = Integer.getInteger("com.mitavan.default_timeout", Integer.MAX_VALUE).intValue();
-		return att_tmot;
+		return Integer.getInteger("com.mitavan.default_timeout", Integer.MAX_VALUE).intValue();
 	}
 	
 	/**
@@ -177,12 +176,12 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 			serverInfo = broker.getServerInfo(domain);
 
 			
-			JI_FlowResolver.IPFamily avail =
+			JI_FlowResolver.IPFamily preferredFamily =
 					JI_FlowResolver.getPreferredFamily();
 			
 			// The preferred family picks which address and port from the server info are tried
 			// first: IPv4 and IPv4v6 start with the IPv4 pair, IPv6v4 and IPv6 with the IPv6 pair.
-			switch(avail) {
+			switch(preferredFamily) {
 			case IPv4:
 			case IPv4v6:
 				host = serverInfo.getHostIPAddress();
@@ -194,7 +193,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 				port = serverInfo.getV6Port();
 				break;
 			default:
-				JI_FlowException fe = new JI_FlowException(19);
+				JI_FlowException fe = new JI_FlowException(JI_FlowException.NO_FAMILY);
 				throw new SmRemoteException(fe.getMessage()); 
 			}
 				
@@ -229,7 +228,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 								this.attach(proxy, domain, user, password, host, port, attTimeout);
 							break;
 						default:
-							JI_FlowException fe = new JI_FlowException(19);
+							JI_FlowException fe = new JI_FlowException(JI_FlowException.NO_FAMILY);
 							throw new SmRemoteException(fe.getMessage());
 					}
 				}
@@ -259,7 +258,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 							break;
 						}
 						default:
-							JI_FlowException fe = new JI_FlowException(19);
+							JI_FlowException fe = new JI_FlowException(JI_FlowException.NO_FAMILY);
 							throw new SmRemoteException(fe.getMessage());
 					}
 				}
@@ -288,7 +287,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 							break;
 						}
 						default:
-							JI_FlowException fe = new JI_FlowException(19);
+							JI_FlowException fe = new JI_FlowException(JI_FlowException.NO_FAMILY);
 							throw new SmRemoteException(fe.getMessage());
 					}
 				}
@@ -319,7 +318,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 						break;
 					}
 					default:
-						JI_FlowException fe = new JI_FlowException(19);
+						JI_FlowException fe = new JI_FlowException(JI_FlowException.NO_FAMILY);
 						throw new SmRemoteException(fe.getMessage());
 				}
 			}
@@ -810,24 +809,24 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 	/**
 	 * Create a new reporter for this SmRemoteDomainManager
 	 * with no reporter timeout.
-	 * @param rn Reporter name
+	 * @param reporterName Reporter name
 	 * @param obs Observer to be dispatched for reporter notifications
 	 * @throws IOException
 	 * @throws SmRemoteException
 	 */
-	synchronized public void createReporter(String rn, Observer obs) throws IOException, SmRemoteException {
-		createReporter(rn, obs, 0);
+	synchronized public void createReporter(String reporterName, Observer obs) throws IOException, SmRemoteException {
+		createReporter(reporterName, obs, 0);
 	}
 
 	/**
 	 * Create a new reporter and specify a reporter timeout.
-	 * @param rn  The name of the reporter that is desired.
+	 * @param reporterName  The name of the reporter that is desired.
 	 * @param obs The Observer to be used for dispatching the event
 	 * @param rptTimeout Reporter timeout: 0 for no timeout.
 	 * @throws IOException 
 	 * @throws SmRemoteException 
 	 */
-	synchronized public void createReporter(String rn, Observer obs, int rptTimeout) throws IOException, SmRemoteException {
+	synchronized public void createReporter(String reporterName, Observer obs, int rptTimeout) throws IOException, SmRemoteException {
 
 		if (!attached()) {
 			throw new SmRemoteException("Not currently attached");
@@ -845,7 +844,7 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 		reporterTimeout = rptTimeout;
 		// Unlike the observer, the reporter is always connected directly; a proxy from attach is
 		// not passed on.
-		reporter = new SmRemoteReporter(rn, this, getReporterId(rn),
+		reporter = new SmRemoteReporter(reporterName, this, getReporterId(reporterName),
 				host, port, user, password, reporterTimeout);
 
 		// We're going to register this to receive all notifications from
@@ -921,8 +920,8 @@ public class SmRemoteDomainManager extends SmRemoteInterfaceHandler implements S
 	Store the instances of the given class into the repository under the specified name.
 	
 	*/
-	final synchronized public void storeRepository(String repository, String Class)
+	final synchronized public void storeRepository(String repository, String className)
 	  throws IOException, SmRemoteException {
-		storeClassRepository(Class, repository);
+		storeClassRepository(className, repository);
 	}
 }

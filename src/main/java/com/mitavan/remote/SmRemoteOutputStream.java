@@ -132,12 +132,12 @@ public class SmRemoteOutputStream
 	{
 		// Keeps only the low 16 bits, so 65535 goes out as 0xFFFF and anything above 65535
 		// silently loses its high bits.
-		writeShort(new Integer(v).shortValue());
+		writeShort((short) v);
 	}
 	public final void writeUnsignedInt(long v) throws IOException
 	{
 		// Keeps only the low 32 bits, so 4294967295L goes out as 0xFFFFFFFF.
-		writeInt(new Long(v).intValue());
+		writeInt((int) v);
 	}
 	public final void writeLong(long v) throws IOException
     {

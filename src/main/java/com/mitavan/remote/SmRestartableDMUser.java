@@ -504,15 +504,15 @@ public class SmRestartableDMUser
     }
 
     /**
-     * Attaches through the named broker (s1) to the domain s2. Returns null on any failure, after
+     * Attaches through the named broker to the named domain. Returns null on any failure, after
      * printing the error.
      */
-    public static SmRestartableDomainManager connectToDomain(String s1, String s2, boolean testMode) 
+    public static SmRestartableDomainManager connectToDomain(String brokerName, String domainName, boolean testMode) 
     {
         SmRestartableDomainManager remoteDM = new SmRestartableDomainManager("blah", true);
 
         try { 
-            SmRemoteBroker broker = new SmRemoteBroker(s1);
+            SmRemoteBroker broker = new SmRemoteBroker(brokerName);
             // The broker is used only to locate the domain. It is detached after attachSynchronous
             // has finished.
             broker.attach("<DEFAULT>", "<DEFAULT>");
@@ -527,7 +527,7 @@ public class SmRestartableDMUser
                     remoteDM.setTesting(testMode, testFiledir);
                 }
             
-            remoteDM.attachSynchronous(broker,s2, "user", "correctPassword",
+            remoteDM.attachSynchronous(broker,domainName, "user", "correctPassword",
                                        30, 10 );
             // The broker is detached only after a successful attach. If an exception is thrown, it
             // stays attached.
