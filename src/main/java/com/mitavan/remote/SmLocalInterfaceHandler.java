@@ -62,7 +62,7 @@ public class SmLocalInterfaceHandler implements SmRepositoryInterfaceHandler {
     throw new UnsupportedOperationException("Observer and Listener support not implemented");
   }
 
-  public final void subscribeAll(DX_EventChoice eventName) throws SmRemoteException
+  public final void subscribeAll(DX_EventChoice choice) throws SmRemoteException
   {
     throw new UnsupportedOperationException("Observer and Listener support not implemented");
   }
@@ -72,7 +72,7 @@ public class SmLocalInterfaceHandler implements SmRepositoryInterfaceHandler {
     throw new UnsupportedOperationException("Observer and Listener support not implemented");
   }
   
-  public final void unsubscribeAll(DX_EventChoice eventName) throws SmRemoteException
+  public final void unsubscribeAll(DX_EventChoice choice) throws SmRemoteException
   {
     throw new UnsupportedOperationException("Observer and Listener support not implemented");
   }

@@ -13,7 +13,7 @@ public final class SmRemoteServerInfo
 	SmRemoteServerInfo(String name, String hostAddr, String hostName, int port,
 						String v6HostAddr, String v6HostName, int v6Port,
 						int pid,
-						int state_a, int state_b)
+						int state, int v6State)
 	{
 		this.name = name;
 		this.hostIPAddress =  hostAddr;
@@ -22,11 +22,9 @@ public final class SmRemoteServerInfo
 		this.hostIPv6Address =  v6HostAddr;
 		this.v6hostStr =  v6HostName;
 		this.v6port =  v6Port;
-		// The second state argument is the IPv6 state and the first is the IPv4 one, which is the
-		// opposite of the field order.
-		this.v6state = state_b;
+		this.v6state = v6State;
 		this.processId = pid; 
-		this.state = state_a;
+		this.state = state;
 	}
 	
 	public String getName() { return name; }

@@ -62,30 +62,30 @@ public class SmUUEncoder
      * printable one.
      */
     public static String encode(String instring) {
-	StringReader bt;
+	StringReader reader;
 	ByteArrayOutputStream os;
 	int c,i;
-	int lastNonZero = 0;
+	int group = 0;
 	int lineLength = 64;
 
 	if(instring == null)
             throw new NullPointerException("Cannot encode null string");
 
 	os = new ByteArrayOutputStream();
-	bt = new StringReader(instring);
+	reader = new StringReader(instring);
 
 	while (true) {
 	    // Read 3 bytes of BINARY
 	    i = 24; c = 0;
 	    while((i-=8) >= 0) {
             try {
-                switch(c = bt.read()) {
+                switch(c = reader.read()) {
                 case -1: break;
                 default:
                     c<<=i;
                     // This keeps only 8 bits, so characters above 255 lose their high bits.
                     c&=(255<<i);
-                    lastNonZero |= c;
+                    group |= c;
                     continue;
                 }
             }
@@ -94,17 +94,17 @@ public class SmUUEncoder
             switch (i){
             case 8:
                 // 1 BINARY in final group
-                os.write(six2print[(lastNonZero>> 18) & 0x3f]);
-                os.write(six2print[(lastNonZero>> 12) & 0x3f]);
+                os.write(six2print[(group>> 18) & 0x3f]);
+                os.write(six2print[(group>> 12) & 0x3f]);
                 os.write('=');
                 os.write('=');
                 break;
             case 0:
                 // 2 BINARY in final group
                 // write 3 PRINTABLES
-                os.write(six2print[(lastNonZero>> 18) & 0x3f]);
-                os.write(six2print[(lastNonZero>> 12) & 0x3f]);
-                os.write(six2print[(lastNonZero>> 6) & 0x3f]);
+                os.write(six2print[(group>> 18) & 0x3f]);
+                os.write(six2print[(group>> 12) & 0x3f]);
+                os.write(six2print[(group>> 6) & 0x3f]);
                 os.write('=');
                 break;
             default:
@@ -119,7 +119,7 @@ public class SmUUEncoder
 	    lineLength-=4;
 	    i = 24;
 	    while((i-=6) >= 0) 
-            os.write(six2print[(lastNonZero>> i) & 0x3f]);
+            os.write(six2print[(group>> i) & 0x3f]);
 	    // 3 BINARY - write  4 PRINTABLES
 
 	    if(lineLength==0) {
@@ -127,7 +127,7 @@ public class SmUUEncoder
             lineLength=64;
 	    }
 	    // The accumulator must be cleared, because the next group ORs its bytes into it.
-	    lastNonZero=0; 
+	    group=0; 
 	}
     }
 }
