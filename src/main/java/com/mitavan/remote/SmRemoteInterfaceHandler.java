@@ -266,8 +266,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getObserverId");
-        String id = in.readString();
-        return id;
+        return in.readString();
         }
 
     /**
@@ -303,8 +302,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getReporterId");
-        String id = in.readString();
-        return id;
+        return in.readString();
         }
 
     /**
@@ -398,8 +396,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("countClasses");
-        int count = in.readInt();
-        return count;
+        return in.readInt();
         }
 
     public final synchronized int countInstances()
@@ -425,8 +422,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("countInstances");
-        int count = in.readInt();
-        return count;
+        return in.readInt();
         }
 
     public final synchronized String[] getClasses()
@@ -490,8 +486,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("classExists");
-        boolean  result = in.readBoolean();
-        return result;
+        return in.readBoolean();
         }
 
     public final synchronized boolean instanceExists(String className,
@@ -527,8 +522,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("instanceExists");
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
         }
 
     /**
@@ -558,8 +552,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getMonitoringParameters");
-        DX_MonitoringParameters params = in.readMonitoringParameters();
-        return params;
+        return in.readMonitoringParameters();
         }
 
     /**
@@ -601,8 +594,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getCorrelationParametersV10");
-        DX_CorrelationParameters params = in.readCorrelationParametersV10();
-        return params;
+        return in.readCorrelationParametersV10();
         }
 
     /**
@@ -975,8 +967,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("executeProgram");
-        DS_Thread thread = in.readDSThread();
-        return thread;
+        return in.readDSThread();
         }
 
     public final synchronized void unloadProgram(String programName)
@@ -1261,8 +1252,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isAbstract");
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
         }
 
     public final synchronized boolean isBaseOf(String baseClassName,
@@ -1297,8 +1287,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isBaseOf");
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
         }
 
     public final synchronized boolean isBaseOfOrProxy(String baseClassName,
@@ -1332,8 +1321,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isBaseOfOrProxy");
-        boolean result = in.readBoolean();
-        return result;
+        return in.readBoolean();
         }
 
     public final synchronized String getParentClass(String className)
@@ -1362,8 +1350,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getParentClass");
-        String parentName = in.readString();
-        return parentName;
+        return in.readString();
         }
 
     public final synchronized String[] getPropNames(String className)
@@ -1716,8 +1703,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("countChildren");
-        int count = in.readInt();
-        return count;
+        return in.readInt();
         }
 
     public final synchronized int countClassInstances(String className)
@@ -1747,8 +1733,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("countClassInstances");
-        int count = in.readInt();
-        return count;
+        return in.readInt();
         }
 
     public final synchronized int countLeafInstances(String className)
@@ -1777,8 +1762,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("countLeafInstances");
-        int count = in.readInt();
-        return count;
+        return in.readInt();
         }
 
     public final synchronized String[] getChildren(String className)
@@ -1945,8 +1929,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("hasRequiredProps");
-        boolean hasReqd = in.readBoolean();
-        return hasReqd;
+        return in.readBoolean();
         }
 
     public final synchronized int getPropType(String className,
@@ -1981,8 +1964,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropType");
-        int propType = in.readInt();
-        return propType;
+        return in.readInt();
         }
 
     public final synchronized int getPropAccess(String className,
@@ -2016,8 +1998,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropAccess");
-        int propAccess = in.readInt();
-        return propAccess;
+        return in.readInt();
         }
 
     public final synchronized String getPropDescription(String className,
@@ -2051,8 +2032,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropDescription");
-        String description = in.readString();
-        return description;
+        return in.readString();
         }
 
     public final synchronized boolean getPropIsReadonly(String className,
@@ -2086,8 +2066,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropIsReadonly");
-        boolean isReadonly = in.readBoolean();
-        return isReadonly;
+        return in.readBoolean();
         }
 
     public final synchronized boolean getPropIsRequired(String className,
@@ -2121,8 +2100,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropIsRequired");
-        boolean isRequired = in.readBoolean();
-        return isRequired;
+        return in.readBoolean();
         }
 
     public final synchronized boolean getPropIsRelationship(String className,
@@ -2156,8 +2134,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropIsRelationship");
-        boolean isRelationship = in.readBoolean();
-        return isRelationship;
+        return in.readBoolean();
         }
 
     public final synchronized String getReverseRelation(String className,
@@ -2191,8 +2168,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getReverseRelation");
-        String reverseRelation = in.readString();
-        return reverseRelation;
+        return in.readString();
         }
 
     public final synchronized String getRelatedClass(String className,
@@ -2226,8 +2202,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getRelatedClass");
-        String relatedClass = in.readString();
-        return relatedClass;
+        return in.readString();
         }
 
     public final synchronized String getEventClassName(String className,
@@ -2261,8 +2236,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getEventClassName");
-        String evtClassName = in.readString();
-        return evtClassName;
+        return in.readString();
         }
 
     public final synchronized String getEventDescription(String className,
@@ -2296,8 +2270,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getEventDescription");
-        String eventDescription = in.readString();
-        return eventDescription;
+        return in.readString();
         }
 
     public final synchronized int getEventType(String className,
@@ -2331,8 +2304,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getEventType");
-        int eventType = in.readInt();
-        return eventType;
+        return in.readInt();
         }
 
     public final synchronized boolean getEventExported(String className,
@@ -2366,8 +2338,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getEventExported");
-        boolean eventExported = in.readBoolean();
-        return eventExported;
+        return in.readBoolean();
         }
 
     public final synchronized String[] getEventSymptoms(String className,
@@ -2441,8 +2412,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getOpReturnType");
-        int returnType = in.readInt();
-        return returnType;
+        return in.readInt();
         }
 
     public final synchronized String getOpDescription(String className,
@@ -2476,8 +2446,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getOpDescription");
-        String opDescription = in.readString();
-        return opDescription;
+        return in.readString();
         }
 
     public final synchronized int getOpFlag(String className,
@@ -2511,8 +2480,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getOpFlag");
-        int opFlag = in.readInt();
-        return opFlag;
+        return in.readInt();
         }
 
     public final synchronized String[] getOpArgs(String className,
@@ -2591,8 +2559,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getArgType");
-        int argType = in.readInt();
-        return argType;
+        return in.readInt();
         }
 
     public final synchronized int getArgDirection(String className,
@@ -2630,8 +2597,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getArgDirection");
-        int argDirection = in.readInt();
-        return argDirection;
+        return in.readInt();
         }
 
     public final synchronized void createInstance(String className,
@@ -2736,8 +2702,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("get");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized MR_AnyVal getf(String className,
@@ -2778,8 +2743,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getf");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized void put(String className,
@@ -2945,8 +2909,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("countf");
-        int count = in.readInt();
-        return count;
+        return in.readInt();
         }
 
     public final synchronized int count(String className,
@@ -2984,8 +2947,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("count");
-        int count = in.readInt();
-        return count;
+        return in.readInt();
         }
 
     public final synchronized MR_AnyVal getByKey(String className,
@@ -3027,8 +2989,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getByKey");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized MR_AnyVal getByKeyf(String className,
@@ -3073,8 +3034,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getByKeyf");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized boolean isMemberByKey(String className,
@@ -3116,8 +3076,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isMemberByKey");
-        boolean isMember = in.readBoolean();
-        return isMember;
+        return in.readBoolean();
         }
 
     public final synchronized boolean isMemberByKeyf(String className,
@@ -3162,8 +3121,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isMemberByKeyf");
-        boolean isMember = in.readBoolean();
-        return isMember;
+        return in.readBoolean();
         }
 
     public final synchronized void removeByKey(String className,
@@ -3242,8 +3200,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getFirst");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized MR_AnyVal getFirstf(String className,
@@ -3284,8 +3241,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getFirstf");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized MR_AnyVal getNext(String className,
@@ -3330,8 +3286,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getNext");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized MR_AnyVal getNextf(String className,
@@ -3379,8 +3334,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getNextf");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized MR_AnyVal getNextValue(String className,
@@ -3422,8 +3376,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getNextValue");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized MR_AnyVal getNextValuef(String className,
@@ -3468,8 +3421,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getNextValuef");
-        MR_AnyVal value = in.readMRAnyVal();
-        return value;
+        return in.readMRAnyVal();
         }
 
     public final synchronized boolean isMember(String className,
@@ -3517,8 +3469,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isMember");
-        boolean isMember = in.readBoolean();
-        return isMember;
+        return in.readBoolean();
         }
 
     public final synchronized boolean isMemberf(String className,
@@ -3568,8 +3519,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isMemberf");
-        boolean isMember = in.readBoolean();
-        return isMember;
+        return in.readBoolean();
         }
 
     public final synchronized MR_AnyVal invokeOperation(String className,
@@ -3620,8 +3570,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("invokeOperation");
-        MR_AnyVal retval = in.readMRAnyVal();
-        return retval;
+        return in.readMRAnyVal();
         }
 
     public final synchronized void topologySubscribe()
@@ -3893,8 +3842,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isSubscribed");
-        boolean isSubscribed = in.readBoolean();
-        return isSubscribed;
+        return in.readBoolean();
         }
 
     /* ------------------------------------------------------ */
@@ -4116,8 +4064,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getCorrelationParameters");
-        DX_CorrelationParameters params = in.readCorrelationParameters();
-        return params;
+        return in.readCorrelationParameters();
         }
 
     /**
@@ -4435,8 +4382,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getSnmpInstrumentation");
-        MR_SnmpAccessInfo info = in.readSnmpAccessInfo();
-        return info;
+        return in.readSnmpAccessInfo();
         }
 
     public final synchronized MR_AccessorPollingParameters getAccessorPollingParameters(
@@ -4476,8 +4422,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getAccessorPollingParameters");
-        MR_AccessorPollingParameters params = in.readAccessorPollingParameters();
-        return params;
+        return in.readAccessorPollingParameters();
         }
 
     public final synchronized MR_AccessorPollingParameters getClassPollingParameters(
@@ -4517,9 +4462,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getClassPollingParameters");
-        MR_AccessorPollingParameters params = 
-            in.readAccessorPollingParameters();
-        return params;
+        return in.readAccessorPollingParameters();
         }
 
     public final synchronized MR_AccessorPollingParameters getInstancePollingParameters(
@@ -4563,9 +4506,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getInstancePollingParameters");
-        MR_AccessorPollingParameters params = 
-            in.readAccessorPollingParameters();
-        return params;
+        return in.readAccessorPollingParameters();
         }
 
     public final synchronized void trapVarbind(String className,
@@ -4784,8 +4725,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getInstrumentationType");
-        String instrType = in.readString();
-        return instrType;
+        return in.readString();
         }
 
     /**
@@ -4828,8 +4768,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("isInstrumented");
-        boolean isInstrumented = in.readBoolean();
-        return isInstrumented;
+        return in.readBoolean();
         }
 
     public final synchronized void transactionStart(int timeout)
@@ -5032,8 +4971,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getSubscriptionState");
-        int subState = in.readInt();
-        return subState;
+        return in.readInt();
         }
 
     public final synchronized String getClassDescription(String className)
@@ -5071,8 +5009,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getClassDescription");
-        String classDescription = in.readString();
-        return classDescription;
+        return in.readString();
         }
 
     public final synchronized String[] getEnumVals(String className,
@@ -5162,8 +5099,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropRange");
-        MR_AnyVal range = in.readMRAnyVal();
-        return range;
+        return in.readMRAnyVal();
         }
 
     public final synchronized DX_Symptom[] getProblemExplanation(
@@ -5458,8 +5394,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("getPropertySubscriptionState");
-        int subState = in.readInt();
-        return subState;
+        return in.readInt();
         }
 
     /**
@@ -5842,8 +5777,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("contains");
-        boolean isContained = in.readBoolean();
-        return isContained;
+        return in.readBoolean();
         }
 
     /**
@@ -5911,8 +5845,7 @@ public abstract class SmRemoteInterfaceHandler
 
         // read the response
         getResponse("containsf");
-        boolean isContained = in.readBoolean();
-        return isContained;
+        return in.readBoolean();
         }
 
     /**
